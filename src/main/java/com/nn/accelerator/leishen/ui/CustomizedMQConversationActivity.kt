@@ -1,0 +1,58 @@
+package com.nn.accelerator.leishen.ui
+
+import account.AccountManager
+import android.graphics.Color
+import android.os.Bundle
+import android.view.Window
+import android.view.WindowManager
+import androidx.core.view.WindowCompat
+import com.meiqia.meiqiasdk.activity.MQConversationActivity
+
+class CustomizedMQConversationActivity : MQConversationActivity() {
+    override fun finish() {
+        // The transition is set right after finish() so that it applies to this exit.
+        super.finish()
+        overridePendingTransition(2130772009, 2130772012)
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        // requestFeature() must run before any content is set. The superclass onCreate may set
+        // content, so this call has to stay above super.onCreate().
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE)
+        super.onCreate(savedInstanceState)
+        overridePendingTransition(2130772010, 2130772011)
+
+
+        val insetsController = WindowCompat.getInsetsController(
+            this.getWindow(),
+            this.getWindow().getDecorView()
+        )
+        insetsController.b(true)
+
+        // Without this flag the system bars are not drawn by the window, and the status and
+        // navigation bar colors below would have no effect.
+        this.getWindow()
+            .addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        this.getWindow().setStatusBarColor(Color.TRANSPARENT)
+        this.getWindow().setNavigationBarColor(Color.BLACK)
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        // Clearing the flag again on destroy covers the case where the activity is torn down
+        // without a normal pause.
+        AccountManager.setConversationActive(false)
+    }
+
+    public override fun onPause() {
+        super.onPause()
+        // The flag is set back to true only in onStart(). A pause followed by a resume without a
+        // stop leaves it false.
+        AccountManager.setConversationActive(false)
+    }
+
+    public override fun onStart() {
+        super.onStart()
+        AccountManager.setConversationActive(true)
+    }
+}

@@ -1,0 +1,8 @@
+package net.zalrorix;
+
+public class InvalidDnsClassException
+        extends IllegalArgumentException {
+    public InvalidDnsClassException(int dclass) {
+        super("Invalid DNS class: " + dclass);
+    }
+}
