@@ -1,14 +1,13 @@
 package random
 
 import java.util.concurrent.ThreadLocalRandom
-import randombase.DelegatingRandom
 
 /**
  * Every call fetches current(), so one instance can be shared across threads while each thread
  * uses its own generator.
  */
-class ThreadLocalRandomSource : DelegatingRandom() {
-    override val threadLocalRandom: java.util.Random
+class ThreadLocalRandomSource : AbstractPlatformRandom() {
+    override val impl: java.util.Random
         get() = ThreadLocalRandom.current()
 
     override fun nextLong(bound: Long): Long = ThreadLocalRandom.current().nextLong(bound)
