@@ -12,7 +12,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.view.WindowManager
 import androidx.preference.PreferenceManager
-import app.params.RequestParam
+import param.RequestParam
 import app.request.ApiRequest
 import app.request.UrlCallback
 import app.v2ray.RuntimeState
@@ -30,7 +30,7 @@ object AppUtils {
      */
     fun getNewerVersion(ctx: Context, versionCode: Int): String {
         var newVersionUrl = ""
-        val vCode = LocalStorage.getSavedUrl(ctx, "version")
+        val vCode = UserSession.getSavedUrl(ctx, "version")
         if (!TextUtils.isEmpty(vCode)) {
             val s = vCode.split("|")
             if (s.size == 2 && s[1].toInt() > versionCode) {
@@ -135,7 +135,7 @@ object AppUtils {
         // After the clear, the first-run flag is set back to 1, so the next launch takes the
         // first-run path.
         settingsStorage.edit().putInt("pref_first_run", 1).apply()
-        LocalStorage.clearUserInfo()
+        UserSession.clearUserInfo()
     }
 
     /**
@@ -154,7 +154,7 @@ object AppUtils {
     /**
      * 获取当前用户信息
      */
-    fun getUser(context: Context): UserRepository.OAUser = LocalStorage.loadUserInfo(context)
+    fun getUser(context: Context): UserRepository.SessionInfo = UserSession.loadUserInfo(context)!!
 
     /**
      * 发送服务广播

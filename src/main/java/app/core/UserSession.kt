@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.util.Base64
 import androidx.preference.PreferenceManager
 import app.apk.ApkCommentReader
+import app.core.UserRepository.SessionInfo
 import app.request.RC4Util
 import codec.DefaultBase64Encoder
 import com.zx.accel.sg2.ui.views.ProgressWebView
@@ -69,8 +70,13 @@ object UserSession {
             showPay = userObj.getInt("show_pay"),
             comment = userObj.getInt("comment"),
             id = userObj.getInt("id"),
-            isTeacherTrial = TextUtils.isEmpty(userObj.getString("today_retime"))
+            isTeacherTrial = TextUtils.isEmpty(userObj.getString("today_retime")),
+            invitedBy = userObj.optInt("invited_by")
         )
+    }
+
+    fun clearUserInfo() {
+        userInfoCache = null
     }
 
     /** 加载用户信息 */

@@ -11,7 +11,7 @@ import com.zx.accel.sg2.ui.SuperActivity
 import app.databinding.ActivityInputFriendCodeBinding
 import app.dialog.LoadingDialog
 import app.dialog.SystemDialog
-import net.RequestParam
+import param.RequestParam
 import org.json.JSONException
 import org.json.JSONObject
 import app.core.UserRepository
@@ -60,7 +60,7 @@ class InputFriendCodeActivity : SuperActivity() {
             loadingDialog.setMessageText("检测邀请码")
         }
 
-        sendRequest("invite", RequestParam("invite_code", inviteCode))
+        request("invite", RequestParam("invite_code", inviteCode))
     }
 
     override fun onSuccess(type: String, response: String) {
@@ -140,7 +140,7 @@ class InputFriendCodeActivity : SuperActivity() {
             loadingDialog.setMessageText("刷新用户信息")
         }
 
-        sendRequest("user_info")
+        request("user_info")
     }
 
     override fun getAppId(): String {

@@ -25,7 +25,7 @@ import com.zx.accel.sg2.bean.MainViewModel
 import com.zx.accel.sg2.bean.SettingViewModel
 import com.zx.accel.sg2.ui.views.NoticeView
 import com.zx.accel.sg2.ui.views.ProgressWebView
-import util.ToastHelper
+import toast.ToastHelper
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

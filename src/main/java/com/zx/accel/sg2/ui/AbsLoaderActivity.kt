@@ -20,7 +20,7 @@ import param.RequestParam
 import app.request.ApiRequest
 import app.request.GetUrl
 import app.request.UrlCallback
-import util.ToastHelper
+import toast.ToastHelper
 import kotlin.system.exitProcess
 
 abstract class AbsLoaderActivity : AppCompatActivity(), UrlCallback {

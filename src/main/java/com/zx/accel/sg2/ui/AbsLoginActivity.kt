@@ -9,7 +9,7 @@ import app.core.UserSession
 import app.download.PhoneValidator
 import param.RequestParam
 import app.request.ApiRequest
-import util.ToastHelper
+import toast.ToastHelper
 
 abstract class AbsLoginActivity : SuperActivity() {
 

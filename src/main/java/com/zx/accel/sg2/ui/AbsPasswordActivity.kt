@@ -33,7 +33,7 @@ abstract class AbsPasswordActivity : SuperActivity() {
                     json.put("password", getNewPasswordInput().text.toString())
                     // 保存更新后的用户信息
                     UserSession.saveUserInfoFromResponse(this, json.toString())
-                    ToastHelper.showToast(this, "密码修改成功")
+                    ToastHelper.show(this, "密码修改成功")
                     this.finish()
                 }
             } catch (e: JSONException) {
@@ -43,21 +43,21 @@ abstract class AbsPasswordActivity : SuperActivity() {
 
     fun validateInputs(): Boolean {
         if (TextUtils.isEmpty(getOldPassword())) {
-            ToastHelper.showToast(this, "请输入原始密码")
+            ToastHelper.show(this, "请输入原始密码")
             return false
         }
         val newPassword = getNewPasswordInput().text.toString()
         if (newPassword.isEmpty()) {
-            ToastHelper.showToast(this, "请输入新密码")
+            ToastHelper.show(this, "请输入新密码")
             return false
         }
         val confirmPassword = getConfirmPasswordInput().text.toString()
         if (confirmPassword.isEmpty()) {
-            ToastHelper.showToast(this, "再次输入信息密码")
+            ToastHelper.show(this, "再次输入信息密码")
             return false
         }
         if (newPassword != confirmPassword) {
-            ToastHelper.showToast(this, "密码不一致")
+            ToastHelper.show(this, "密码不一致")
             return false
         }
 
@@ -66,7 +66,7 @@ abstract class AbsPasswordActivity : SuperActivity() {
 
     override fun onError(key: String, error: String, code: Int) {
         loadingDialog?.dismiss()
-        ToastHelper.showToast(this, error)
+        ToastHelper.show(this, error)
     }
 
     fun submitPasswordChange() {
