@@ -1,5 +1,6 @@
 // Stand-in for Tencent's MMKV, whose native library cannot load on the JVM: the members the app
-// calls, kept in a SharedPreferences file per MMKV id (Parcelables as their parcelled bytes).
+// calls, kept in a SharedPreferences file per MMKV id (Parcelables as their parcelled bytes), in
+// the context given to the last initialize.
 package com.tencent.mmkv
 
 import android.annotation.SuppressLint
@@ -9,7 +10,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.Base64
 
-class MMKV private constructor(private val prefs: SharedPreferences) {
+class MMKV private constructor(private val mmapID: String) {
+    private val prefs: SharedPreferences
+        get() = checkNotNull(appContext) { "You should Call MMKV.initialize() first." }
+            .getSharedPreferences("mmkv_$mmapID", Context.MODE_PRIVATE)
 
     fun encode(key: String, value: Int): Boolean = prefs.edit().putInt(key, value).commit()
 
@@ -63,8 +67,8 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
 
         @JvmStatic
         fun mmkvWithID(mmapID: String, mode: Int): MMKV {
-            val context = checkNotNull(appContext) { "You should Call MMKV.initialize() first." }
-            return MMKV(context.getSharedPreferences("mmkv_$mmapID", Context.MODE_PRIVATE))
+            checkNotNull(appContext) { "You should Call MMKV.initialize() first." }
+            return MMKV(mmapID)
         }
     }
 }

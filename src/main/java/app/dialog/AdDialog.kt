@@ -79,9 +79,9 @@ class AdDialog(context: Context, theme: Int) : Dialog(context, theme) {
                 val imageView = view.findViewById<RoundedImageView>(R.id.iv_bg)
                 // Corner radius is 10dp converted to pixels for the current density.
                 val radius = UserSession.dpToPx(mContext, 10.0f)
-                imageView.setCornerRadius(radius, radius, radius, radius)
+                imageView.setCornerRadius(radius.toFloat(), radius.toFloat(), radius.toFloat(), radius.toFloat())
                 val waitImage = R.mipmap.ic_wait_load
-                Glide.with(imageView).load(imageUrl).V(waitImage).h(waitImage).into(imageView)
+                Glide.with(imageView).load(imageUrl).placeholder(waitImage).error(waitImage).into(imageView)
             }
             return dialog
         }

@@ -83,24 +83,24 @@ class AppListAdapter(
 
         fun bind(appInfo: AppInfo) {
             this.appInfo = appInfo
-            binding.firstLabel.text = appInfo.name
-            binding.secondLabel.text = appInfo.packName
+            binding.pageTitle.text = appInfo.name
+            binding.pageUrl.text = appInfo.packName
             if (isSelect) {
-                binding.secondIcon.setBackgroundResource(R.mipmap.yes)
+                binding.iconCross.setBackgroundResource(R.mipmap.yes)
             } else {
-                binding.secondIcon.setBackgroundResource(R.mipmap.no)
+                binding.iconCross.setBackgroundResource(R.mipmap.no)
             }
-            binding.firstIcon.background = appInfo.icon
+            binding.icon.background = appInfo.icon
             itemView.setOnClickListener(this)
         }
 
         override fun onClick(view: View?) {
             if (isSelect) {
                 selectApps.remove(appInfo.packName)
-                binding.secondIcon.setBackgroundResource(R.mipmap.no)
+                binding.iconCross.setBackgroundResource(R.mipmap.no)
             } else {
                 selectApps.add(appInfo.packName)
-                binding.secondIcon.setBackgroundResource(R.mipmap.yes)
+                binding.iconCross.setBackgroundResource(R.mipmap.yes)
             }
 
         }

@@ -49,8 +49,8 @@ class LineAdapter(
         // `Line` fields are changed on the calling thread.
         for (i in lineList.indices) {
             val line: Line = lineList[i]
-            line.setComplete(true)
-            line.setDelay(Random().nextInt(12) + 11)
+            line.isComplete = true
+            line.delay = Random().nextInt(12) + 11
             activity.runOnUiThread { notifyItemChanged(i) }
         }
     }
@@ -58,7 +58,7 @@ class LineAdapter(
     inner class LineViewHolder(val itemLineBinding: ImageTextRowBinding) :
         RecyclerView.ViewHolder(itemLineBinding.root) {
         fun bind(model: Line) {
-            itemLineBinding.titleText.setText(model.lineName)
+            itemLineBinding.pageTitle.setText(model.lineName)
             if (model.isSelected) {
                 itemLineBinding.icon.setBackgroundResource(R.drawable.bg_shape_circle)
                 // The selected row's icon and model are remembered so the next pick can clear
@@ -70,14 +70,14 @@ class LineAdapter(
                 // here.
                 itemLineBinding.icon.setBackground(null)
             }
-            itemLineBinding.titleText.setTextColor(Color.parseColor("#333333"))
+            itemLineBinding.pageTitle.setTextColor(Color.parseColor("#333333"))
             if (model.isComplete) {
-                itemLineBinding.detailText.setVisibility(View.VISIBLE)
+                itemLineBinding.rightArrowIcon.setVisibility(View.VISIBLE)
                 // A delay of 15 shows as "15.0 ms".
-                itemLineBinding.detailText.setText(model.delay.toString() + ".0 ms")
-                itemLineBinding.detailText.setTextColor(Color.parseColor("#2fc78e"))
+                itemLineBinding.rightArrowIcon.setText(model.delay.toString() + ".0 ms")
+                itemLineBinding.rightArrowIcon.setTextColor(Color.parseColor("#2fc78e"))
             } else {
-                itemLineBinding.detailText.setVisibility(View.GONE)
+                itemLineBinding.rightArrowIcon.setVisibility(View.GONE)
             }
             itemView.setOnClickListener {
                 // Tapping the row already selected, or a line that is not usable, does nothing.
@@ -91,13 +91,13 @@ class LineAdapter(
                     // Clear the old selection in both the model and the view, so only one line
                     // stays marked.
                     if (selectedLine != null) {
-                        selectedLine!!.setSelected(false)
+                        selectedLine!!.isSelected = false
                     }
                     if (selectedView != null) {
                         selectedView!!.setBackground(null)
                     }
                     itemLineBinding.icon.setBackgroundResource(R.drawable.bg_shape_circle)
-                    model.setSelected(true)
+                    model.isSelected = true
                     selectedLine = model
                     selectedView = itemLineBinding.icon
                     currentLine = model
@@ -112,14 +112,14 @@ class LineAdapter(
                 .setMessage("选择线路前请断开当前连接")
                 .setConfirmButton(View.OnClickListener {
                     dialog?.dismiss()
-                    AppUtils.disconnect(activity)
+                    AppUtils.sendServiceBroadcast(activity)
                     // If no connection id is stored, or it is empty, a fresh UUID is used for this
                     // one event and is not saved.
                     var rid: String? = activity.settingsStorage!!.decodeString("pref_conn_rid")
                     if (TextUtils.isEmpty(rid)) {
                         rid = UUID.randomUUID().toString()
                     }
-                    AppUtils.reportEvent(activity, "点击断开", rid!!, activity.appId, activity.channel)
+                    AppUtils.reportEvent(activity, "点击断开", rid!!, activity.getAppId(), activity.getChannel())
                 }, "断开连接"
                 )
                 .setCancelButton(

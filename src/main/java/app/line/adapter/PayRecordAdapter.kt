@@ -36,9 +36,9 @@ class PayRecordAdapter(private val records:List<JSONObject>) : RecyclerView.Adap
         fun bind(obj: JSONObject) {
             //title money orders_no  success_time
             try {
-                binding.firstLabel.text = "${obj.getString("title")}（￥${obj.getString("money")}）"
-                binding.secondLabel.text = "单号:${obj.getString("orders_no")}"
-                binding.thirdLabel.text = "${obj.getString("success_time")}"
+                binding.bookmarkTitle.text = "${obj.getString("title")}（￥${obj.getString("money")}）"
+                binding.bookmarkUrl.text = "单号:${obj.getString("orders_no")}"
+                binding.rightArrowIcon.text = "${obj.getString("success_time")}"
             } catch (e: JSONException) {
                 // ignore
             }

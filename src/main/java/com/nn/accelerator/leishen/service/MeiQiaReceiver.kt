@@ -8,12 +8,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
-import androidx.preference.PreferenceManager
 import com.meiqia.core.MQMessageManager
-import com.meiqia.meiqiasdk.util.MQIntentBuilder
 import com.nn.accelerator.leishen.R
-import com.nn.accelerator.leishen.ui.CustomizedMQConversationActivity
-import app.core.DeviceIdUtil
 
 class MeiQiaReceiver : BroadcastReceiver() {
     private var context: Context? = null
@@ -54,25 +50,8 @@ class MeiQiaReceiver : BroadcastReceiver() {
     }
 
     private fun showNotification(content: String) {
-        val preferenceManager = PreferenceManager.getDefaultSharedPreferences(context!!)
-        // A user ID of 0 is treated below as not logged in.
-        val userId = preferenceManager.getInt("pref_per_user_id", 0)
-        val uuid: String = DeviceIdUtil.getUuid(context)
-        // 接下来传入用于显示在客户端上的数据，格式为 Map<String,String>
-        val clientInfo: HashMap<String, String> = HashMap()
-        // Without a user ID the name takes the current time, so each notification gets a different
-        // customized ID, for example 未登录1700000000000.
-        clientInfo["name"] = if (userId == 0) "未登录" + System.currentTimeMillis() else "" + userId
-        clientInfo["UUID"] = uuid
-        clientInfo["用户ID"] = if (userId == 0) "未登录" else "" + userId
-        clientInfo["品牌"] = "32"
-        clientInfo["渠道"] = "258"
-
         // 开启聊天界面（第三方用户系统界面）通过 CustomizedId 作为用户的标识
-        val intent: Intent = MQIntentBuilder(context, CustomizedMQConversationActivity::class.java)
-            .setCustomizedId(clientInfo["name"]) //传入用户的id
-            .updateClientInfo(clientInfo) // 设置用户信息
-            .build()
+        val intent: Intent = AccountManager.chatIntent(context!!)
         // FLAG_UPDATE_CURRENT replaces the extras of an earlier pending intent with the same
         // request code, and FLAG_ONE_SHOT lets it fire only once.
         val contentIntent =
@@ -80,7 +59,7 @@ class MeiQiaReceiver : BroadcastReceiver() {
                 context,
                 requestCode,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             )
 
         // 创建通知渠道（Android 8.0及更高版本）

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zx.accel.sg2.bean.AppInfo
 import com.zx.accel.sg2.ui.AbsAppActivity
-import databinding.ActivityAppBinding
+import app.databinding.ActivityAppBinding
 
 class AppActivity : AbsAppActivity() {
     private lateinit var binding: ActivityAppBinding
@@ -54,15 +54,13 @@ class AppActivity : AbsAppActivity() {
         val adapter = adapter ?: return
         settingsStorage?.encode(
             "pref_per_app_proxy_set",
-            adapter.getSelectedPackages()
+            adapter.selectApps
         )
     }
 
-    override val appId: String
-        get() = "32"
+    override fun getAppId(): String = "32"
 
-    override val channel: String
-        get() = "258"
+    override fun getChannel(): String = "258"
 
     /**
      * A new adapter is built on each call, so the selection state comes only from selectedPkgs.

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.nn.accelerator.leishen.R
 import com.zx.accel.sg2.ui.AbsBindActivity
-import databinding.ActivityBindBinding
+import app.databinding.ActivityBindBinding
 
 class BindActivity : AbsBindActivity() {
     private lateinit var binding: ActivityBindBinding
@@ -83,18 +83,12 @@ class BindActivity : AbsBindActivity() {
     }
 
 
-    override val smsButton: TextView
-        get() = binding.tvGet
-    override val verifyCode: String
-        get() = binding.etCode.text.toString()
-    override val phoneInput: String
-        get() = binding.etPhone.text.toString()
-    override val password: String
-        get() = binding.etPassword.text.toString()
-    override val appId: String
-        get() = "32"
-    override val channel: String
-        get() = "258"
+    override fun getSmsButton(): TextView = binding.tvGet
+    override fun getVerifyCode(): String = binding.etCode.text.toString()
+    override fun getPhoneNumber(): String = binding.etPhone.text.toString()
+    override fun getPassword(): String = binding.etPassword.text.toString()
+    override fun getAppId(): String = "32"
+    override fun getChannel(): String = "258"
 
     companion object {
         private fun finishOnClick(activity: BindActivity, view: View) {
@@ -106,8 +100,8 @@ class BindActivity : AbsBindActivity() {
          * binding, so its onFinish no longer runs.
          */
         private fun onBindClick(activity: BindActivity, view: View) {
-            if (activity.isLoggedIn) return
-            if (activity.isInputValid) {
+            if (activity.isLoggedIn()) return
+            if (activity.isInputValid()) {
                 activity.hideKeyboard(activity.binding.tvBind)
                 activity.countDownTimer2.cancel()
                 activity.bindAccount(activity.binding.etAccount.text.toString())
@@ -116,7 +110,7 @@ class BindActivity : AbsBindActivity() {
 
         private fun onGetCodeClick(activity: BindActivity, view: View) {
 
-            if (activity.isLoggedIn) return
+            if (activity.isLoggedIn()) return
             activity.requestSmsCode()
         }
 

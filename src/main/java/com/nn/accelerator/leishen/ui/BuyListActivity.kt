@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zx.accel.sg2.ui.AbsBuyListActivity
-import databinding.ActivityBuyListBinding
+import app.databinding.ActivityBuyListBinding
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -56,10 +56,8 @@ class BuyListActivity : AbsBuyListActivity() {
         }
     }
 
-    override val appId: String
-        get() = "32"
-    override val channel: String
-        get() = "258"
+    override fun getAppId(): String = "32"
+    override fun getChannel(): String = "258"
 
     companion object {
         private fun onBackClick(activity: BuyListActivity, view: View) {

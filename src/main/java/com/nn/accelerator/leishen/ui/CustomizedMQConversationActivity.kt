@@ -27,7 +27,7 @@ class CustomizedMQConversationActivity : MQConversationActivity() {
             this.getWindow(),
             this.getWindow().getDecorView()
         )
-        insetsController.b(true)
+        insetsController.isAppearanceLightStatusBars = true
 
         // Without this flag the system bars are not drawn by the window, and the status and
         // navigation bar colors below would have no effect.

@@ -13,14 +13,14 @@ class ForgetActivity : AbsForgetActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The controller may be null, so it is only used through a safe call.
-        val insetsController = this.getInsetsController()
-        insetsController?.b(true)
+        val insetsController = this.insetsController
+        insetsController?.isAppearanceLightStatusBars = true
 
         binding = ActivityForgetBinding.inflate(layoutInflater)
         val root: LinearLayout = binding.root
         setContentView(root)
 
-        // Binding must be inflated before this point, because webView2 reads binding.webView. The
+        // Binding must be inflated before this point, because getWebView reads binding.webView. The
         // view is set up before the page is loaded.
         setupWebView()
         binding.btnBack.setOnClickListener(View.OnClickListener { view: View? ->
@@ -43,10 +43,9 @@ class ForgetActivity : AbsForgetActivity() {
     /**
      * This reads the lateinit binding, so using it before onCreate inflates the binding throws.
      */
-    override val webView2: ProgressWebView
-        get() {
-            return binding.webView
-        }
+    override fun getWebView(): ProgressWebView {
+        return binding.webView
+    }
 
     private fun onBackClick(v: View?) {
         finish()

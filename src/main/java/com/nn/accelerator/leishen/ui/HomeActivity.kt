@@ -12,11 +12,13 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.core.AppUtils
@@ -43,6 +45,7 @@ import java.util.UUID
 import account.AccountManager
 import account.AccountPermissionChecker
 import app.databinding.ActivityPayBinding
+import param.RequestParam
 
 class HomeActivity : AbsHomeActivity() {
     /**
@@ -52,6 +55,7 @@ class HomeActivity : AbsHomeActivity() {
     override fun getChannel(): String = "258"
 
     private lateinit var binding: ActivityPayBinding
+    private val user get() = cachedAccount
 
     /** Broadcast receiver for MeiQia new-message broadcasts. */
     private val meiQiaReceiver = MeiQiaReceiver()
@@ -90,8 +94,20 @@ class HomeActivity : AbsHomeActivity() {
         showRedeemDialog()
     }
 
+    /** Asks for a redeem code and sends it; a valid one adds membership time, then user info is refreshed. */
+    private fun showRedeemDialog() {
+        val input = EditText(this)
+        input.hint = "请输入兑换码"
+        AlertDialog.Builder(this)
+            .setTitle("兑换时长")
+            .setView(input)
+            .setPositiveButton("兑换") { _, _ -> request("redeem", RequestParam("code", input.text.toString())) }
+            .setNegativeButton("取消", null)
+            .show()
+    }
+
     private fun onStartTestClick(view: View?) {
-        if (!AppUtils.INSTANCE.isConnected()) {
+        if (!AppUtils.isRunning()) {
             // lateinit lets the click lambda capture the dialog before it is assigned. The lambda
             // runs only after build and show.
             lateinit var dialog: SystemDialog
@@ -144,7 +160,7 @@ class HomeActivity : AbsHomeActivity() {
 
     private fun onCopyInviteCode(view: View?) {
         val clipboard = getSystemService("clipboard") as ClipboardManager
-        clipboard.setPrimaryClip(ClipData.newPlainText("text", user.inviteCode.toString()))
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", user.id.toString()))
         Toast.makeText(this, "邀请码已复制", Toast.LENGTH_SHORT).show()
     }
 
@@ -153,17 +169,17 @@ class HomeActivity : AbsHomeActivity() {
         // connect time so both events share one id. A random UUID is used only when none was
         // saved; TextUtils.isEmpty also covers null, so rid is never null here.
         if (mainViewModel.isRunning.value == true) {
-            AppUtils.INSTANCE.sendServiceBroadcast(this)
+            AppUtils.sendServiceBroadcast(this)
             val savedRid = settingsStorage.decodeString("pref_conn_rid")
             val rid = if (TextUtils.isEmpty(savedRid)) UUID.randomUUID().toString() else savedRid
-            AppUtils.INSTANCE.reportEvent(this, "点击断开", rid!!, getAppId(), getChannel())
+            AppUtils.reportEvent(this, "点击断开", rid!!, getAppId(), getChannel())
         } else {
-            startConnect()
+            connectUserInfo()
             // Each connect gets a fresh rid, which is persisted so a later disconnect can report
             // under the same id.
             val rid = UUID.randomUUID().toString()
             settingsStorage.encode("pref_conn_rid", rid)
-            AppUtils.INSTANCE.reportEvent(this, "点击连接", rid, getAppId(), getChannel())
+            AppUtils.reportEvent(this, "点击连接", rid, getAppId(), getChannel())
         }
     }
 
@@ -172,7 +188,7 @@ class HomeActivity : AbsHomeActivity() {
             return
         }
         binding.layoutSpeed.speedNoticePanel.visibility = View.VISIBLE
-        binding.layoutWeb.webContainer.visibility = View.GONE
+        binding.layoutBuy.webContainer.visibility = View.GONE
         binding.layoutMy.myPanel.visibility = View.GONE
         selectTab(binding.tvSpeed)
     }
@@ -198,7 +214,7 @@ class HomeActivity : AbsHomeActivity() {
             return
         }
         binding.layoutSpeed.speedNoticePanel.visibility = View.GONE
-        binding.layoutWeb.webContainer.visibility = View.GONE
+        binding.layoutBuy.webContainer.visibility = View.GONE
         binding.layoutMy.myPanel.visibility = View.VISIBLE
         selectTab(binding.tvMy)
     }
@@ -208,8 +224,8 @@ class HomeActivity : AbsHomeActivity() {
      * If already ignored, the allowed icon is shown immediately.
      */
     private fun onBackgroundRunClick(view: View?) {
-        if (!AppUtils.INSTANCE.isBatteryOptimizationIgnored(this)) {
-            AppUtils.INSTANCE.requestIgnoreBatteryOptimization(this)
+        if (!AppUtils.isBatteryOptimizationIgnored(this)) {
+            AppUtils.requestIgnoreBatteryOptimization(this)
         } else {
             binding.layoutMy.backgroundRunButton.setCompoundDrawables(
                 null, null, backgroundAllowedIcon, null
@@ -227,7 +243,7 @@ class HomeActivity : AbsHomeActivity() {
      * dialog. Automatic refreshes leave it false and stay silent.
      */
     private fun onRefreshClick(view: View?) {
-        loadingDialog?.setMessage("正在刷新")
+        loadingDialog?.setMessageText("正在刷新")
         loadingDialog?.show()
         AccountManager.setManualRefresh(true)
         requestUserInfo()
@@ -254,12 +270,12 @@ class HomeActivity : AbsHomeActivity() {
      * the update URL.
      */
     private fun onCheckUpdateClick(view: View?) {
-        val packageInfo = AppUtils.INSTANCE.packageInfo(this)
-        val updateUrl = AppUtils.INSTANCE.checkVersion(this, packageInfo.versionCode)
+        val packageInfo = AppUtils.getPackageInfo(this)
+        val updateUrl = AppUtils.getNewerVersion(this, packageInfo.versionCode)
         if (TextUtils.isEmpty(updateUrl)) {
             Toast.makeText(this, "当前已是最新版本", Toast.LENGTH_SHORT).show()
         } else {
-            showUpdateDialog(updateUrl, "发现新版本了，是否升级", 0, "")
+            showUpgradeDialog(updateUrl, "发现新版本了，是否升级", 0, "")
         }
     }
 
@@ -283,7 +299,7 @@ class HomeActivity : AbsHomeActivity() {
      */
     private fun onSwitchAccountConfirm(dialog: SystemDialog?, view: View?) {
         dialog?.dismiss()
-        AppUtils.INSTANCE.clearLoginInfo(this)
+        AppUtils.resetPreferences(this)
         startActivity(Intent(this, LoginActivity::class.java))
         finish()
     }
@@ -293,9 +309,9 @@ class HomeActivity : AbsHomeActivity() {
     }
 
     private fun onClaimFreeTimeClick(view: View?) {
-        loadingDialog?.setMessage("领取时长")
+        loadingDialog?.setMessageText("领取时长")
         loadingDialog?.show()
-        claimFreeTime()
+        requestTodayRetime()
     }
 
     /**
@@ -414,7 +430,7 @@ class HomeActivity : AbsHomeActivity() {
     }
 
     override fun isSubscriptionValid(): Boolean {
-        return AccountPermissionChecker(this).check()
+        return AccountPermissionChecker(this).hasPermission()
     }
 
     /**
@@ -423,11 +439,11 @@ class HomeActivity : AbsHomeActivity() {
      * failure calls startVpnConnection again.
      */
     override fun onConnectFailed(rid: String, error: String, code: Int) {
-        if (user.membership == 0) {
+        if (user.leftTime == 0) {
             if (mainViewModel.isRunning.value == true) {
-                AppUtils.INSTANCE.reportEvent(this, "到期断开", rid, getAppId(), getChannel())
+                AppUtils.reportEvent(this, "到期断开", rid, getAppId(), getChannel())
             }
-            AppUtils.INSTANCE.sendServiceBroadcast(this)
+            AppUtils.sendServiceBroadcast(this)
             showMembershipExpiredDialog()
             return
         }
@@ -445,11 +461,11 @@ class HomeActivity : AbsHomeActivity() {
     override fun onConnectStart(rid: String) {
         refreshUserInfo()
         // Expired membership can't connect
-        if (user.membership == 0) {
+        if (user.leftTime == 0) {
             if (mainViewModel.isRunning.value == true) {
-                AppUtils.INSTANCE.reportEvent(this, "到期断开", rid, getAppId(), getChannel())
+                AppUtils.reportEvent(this, "到期断开", rid, getAppId(), getChannel())
             }
-            AppUtils.INSTANCE.sendServiceBroadcast(this)
+            AppUtils.sendServiceBroadcast(this)
             showMembershipExpiredDialog()
             return
         }
@@ -462,7 +478,7 @@ class HomeActivity : AbsHomeActivity() {
      * because the method is public and can be reached without going through onConnectStart.
      */
     fun startVpnConnection() {
-        if (user.membership == 0) {
+        if (user.leftTime == 0) {
             showMembershipExpiredDialog()
             return
         }
@@ -497,7 +513,7 @@ class HomeActivity : AbsHomeActivity() {
         // the integer division, and a designWidth of 0 throws ArithmeticException.
         val layoutParams = binding.layoutSpeed.banner.layoutParams
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-        val screenWidth = AppUtils.INSTANCE.getScreenWidth(this)
+        val screenWidth = AppUtils.getScreenWidth(this)
         layoutParams.height = screenWidth * designHeight / designWidth
         binding.layoutSpeed.banner.layoutParams = layoutParams
         // rollingInterval is multiplied by 1000, so an interval of 5 becomes 5000.
@@ -505,7 +521,8 @@ class HomeActivity : AbsHomeActivity() {
             .setLoopTime(rollingInterval * 1000).setDatas(list)
     }
 
-    override fun getNoticeView(): NoticeView = binding.layoutSpeed.noticeView
+    override val noticeView: NoticeView
+        get() = binding.layoutSpeed.noticeView
 
     override fun onLineSelected(line: Line?) {
         binding.layoutSpeed.lineNameText.text = line?.lineName
@@ -518,18 +535,18 @@ class HomeActivity : AbsHomeActivity() {
     private fun showNotice2(noticeText: String) {
         val requestId = UUID.randomUUID().toString()
 
-        if (binding.layoutWeb.webContainer.visibility == View.VISIBLE) {
+        if (binding.layoutBuy.webContainer.visibility == View.VISIBLE) {
             return
         }
 
         binding.layoutSpeed.speedNoticePanel.visibility = View.GONE
-        binding.layoutWeb.webContainer.visibility = View.VISIBLE
+        binding.layoutBuy.webContainer.visibility = View.VISIBLE
         binding.layoutMy.myPanel.visibility = View.GONE
         selectTab(binding.tvBuy)
-        handleWebAction(binding.layoutWeb.webView, noticeText, requestId)
+        handleWebAction(binding.layoutBuy.webView, noticeText, requestId)
     }
 
-    override fun onServiceContact() {
+    override fun onContactServiceClick() {
         AccountManager.openCustomerService(this)
     }
 
@@ -573,8 +590,8 @@ class HomeActivity : AbsHomeActivity() {
      * button instead of password change.
      */
     private fun refreshUserInfo() {
-        binding.layoutMy.inviteCodeText.text = "我的邀请码: " + user.inviteCode
-        if (user.vipFlag == 1) {
+        binding.layoutMy.inviteCodeText.text = "我的邀请码: " + user.id
+        if (user.showPay == 1) {
             binding.inviteArea.visibility = View.VISIBLE
             binding.layoutMy.inviteSection.visibility = View.VISIBLE
             binding.layoutMy.inviteHint.visibility = View.VISIBLE
@@ -586,10 +603,10 @@ class HomeActivity : AbsHomeActivity() {
             binding.layoutSpeed.banner.visibility = View.GONE
         }
         val bindFlag = if (user.invitedBy == 0) "" else "（已绑定邀请码）"
-        binding.layoutMy.expireText.text = "到期时间: " + user.expireTime
+        binding.layoutMy.expireText.text = "到期时间: " + user.vipTime
         val password = user.password
         if (password.length > 0) {
-            binding.layoutMy.accountText.text = "账号: " + user.account + bindFlag
+            binding.layoutMy.accountText.text = "账号: " + user.username + bindFlag
             binding.layoutMy.bindButton.visibility = View.GONE
             binding.layoutMy.modifyPasswordButton.visibility = View.VISIBLE
         } else {
@@ -597,7 +614,7 @@ class HomeActivity : AbsHomeActivity() {
             binding.layoutMy.bindButton.visibility = View.VISIBLE
             binding.layoutMy.modifyPasswordButton.visibility = View.GONE
         }
-        if (user.canClaimFreeTime) {
+        if (user.isTeacherTrial) {
             binding.layoutMy.claimButton.isEnabled = true
             binding.layoutMy.claimText.text = "领取免费时长"
         } else {
@@ -692,19 +709,19 @@ class HomeActivity : AbsHomeActivity() {
         // The speed tab is selected initially, matching its panel being the one shown.
         binding.tvSpeed.isSelected = true
 
-        val packageInfo = AppUtils.INSTANCE.packageInfo(this)
+        val packageInfo = AppUtils.getPackageInfo(this)
         binding.layoutMy.versionText.text = packageInfo.versionName
 
         settingViewModel.startListenPreferenceChange()
 
         homeUiHelper = PayWebController(this, binding)
-        homeUiHelper!!.setup()
+        homeUiHelper!!.setupWebView()
 
         // The guide shows while the stored value is 0. onGuideConfirm writes 1, so after
         // confirmation it is not shown again.
         if (defaultSharedPreferences.getInt("key.is_show_user_guide", 0) == 0) {
             lateinit var dialog: GuideDialog
-            dialog = GuideDialog.Builder(this).setConfirmListener(object : View.OnClickListener {
+            dialog = GuideDialog.Builder(this).setActionListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     onGuideConfirm(dialog, view)
                 }
@@ -753,7 +770,7 @@ class HomeActivity : AbsHomeActivity() {
     override fun onResume() {
         super.onResume()
 
-        if (AppUtils.INSTANCE.isBatteryOptimizationIgnored(this)) {
+        if (AppUtils.isBatteryOptimizationIgnored(this)) {
             binding.layoutMy.backgroundRunButton.setCompoundDrawables(
                 null, null, backgroundAllowedIcon, null
             )
@@ -786,7 +803,7 @@ class HomeActivity : AbsHomeActivity() {
      */
     override fun onSuccess(requestKey: String, responseBody: String) {
         super.onSuccess(requestKey, responseBody)
-        if ("today_retime" == requestKey) {
+        if ("today_retime" == requestKey || "redeem" == requestKey) {
             requestUserInfo()
         }
         if ("user_info" == requestKey) {
@@ -814,6 +831,10 @@ class HomeActivity : AbsHomeActivity() {
         super.onError(requestKey, errorMessage, statusCode)
         if ("today_retime" == requestKey) {
             requestUserInfo()
+        }
+        if ("redeem" == requestKey) {
+            loadingDialog?.dismiss()
+            Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show()
         }
         if ("user_info" == requestKey) {
             AccountManager.setUserInfoLoading(false)

@@ -75,9 +75,8 @@ class InviteLoginActivity : AbsLoginActivity() {
     /**
      * The login button also serves as the send-code button for the base class.
      */
-    override fun getSendCodeButton(): TextView {
-        return binding.tvLogin
-    }
+    override val sendCodeButton: TextView
+        get() = binding.tvLogin
 
     override fun getAppId(): String {
         return "32"

@@ -16,8 +16,8 @@ class LineActivity : AbsLineActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val insetsController = this.getInsetsController()
-        insetsController?.b(true)
+        val insetsController = this.insetsController
+        insetsController?.isAppearanceLightStatusBars = true
 
         binding = ActivityLineBinding.inflate(layoutInflater)
         val root: LinearLayout = binding.root
@@ -40,7 +40,7 @@ class LineActivity : AbsLineActivity() {
         val lineAdapter = this.lineAdapter ?: return
 
         // This assumes the adapter always has a current line; a null value throws here.
-        val selectedLine: Line = lineAdapter.getCurrentLine()!!
+        val selectedLine: Line = lineAdapter.currentLine!!
         this.saveSelectedLine(selectedLine)
     }
 

@@ -145,9 +145,8 @@ class LoginActivity : AbsLoginActivity() {
         return binding.etPhone.getText().toString()
     }
 
-    override fun getSendCodeButton(): TextView {
-        return binding.tvLogin
-    }
+    override val sendCodeButton: TextView
+        get() = binding.tvLogin
 
     override fun getAppId(): String {
         return "32"

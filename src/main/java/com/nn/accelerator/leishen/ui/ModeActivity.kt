@@ -20,10 +20,8 @@ class ModeActivity : SuperActivity() {
     private val settingsStorage by lazy {
         MMKV.mmkvWithID("SETTING", MMKV.MULTI_PROCESS_MODE)
     }
-    override val appId: String
-        get() = "32"
-    override val channel: String
-        get() = "258"
+    override fun getAppId(): String = "32"
+    override fun getChannel(): String = "258"
     private lateinit var binding : NavigationBarBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +30,7 @@ class ModeActivity : SuperActivity() {
         // The per-app flag is checked first because per-app mode also stores routing "0". Checking
         // the routing value alone would show per-app mode as global.
         if (settingsStorage?.decodeBool("pref_per_app_proxy") == true) {
-            highlightSelected(binding.iv3)
+            highlightSelected(binding.ivThird)
         } else {
             // A missing routing value counts as global. Any stored value other than
             // RouteMode.GLOBAL_PROXY.value highlights iv2.
@@ -40,9 +38,9 @@ class ModeActivity : SuperActivity() {
                 ?: RouteMode.GLOBAL_PROXY.value
 
             if (mode == RouteMode.GLOBAL_PROXY.value) {
-                highlightSelected(binding.iv1)
+                highlightSelected(binding.ivFirast)
             } else {
-                highlightSelected(binding.iv2)
+                highlightSelected(binding.ivSecond)
             }
         }
         binding.thirdPanel.setOnClickListener { onGlobalModeClick(it) }
@@ -56,9 +54,9 @@ class ModeActivity : SuperActivity() {
      * All three backgrounds are cleared first, so exactly one icon stays highlighted.
      */
     private fun highlightSelected(selected: ImageView) {
-        binding.iv1.background = null
-        binding.iv2.background = null
-        binding.iv3.background = null
+        binding.ivFirast.background = null
+        binding.ivSecond.background = null
+        binding.ivThird.background = null
         selected.setBackgroundResource(R.drawable.bg_white_round)
     }
 
@@ -76,7 +74,7 @@ class ModeActivity : SuperActivity() {
         settingsStorage.encode("pref_routing_mode", "0")
         settingsStorage.encode("pref_per_app_proxy", false)
         BroadcastSender.sendActivityBroadcast(this, 6, "1")
-        highlightSelected(binding.iv1)
+        highlightSelected(binding.ivFirast)
     }
 
     private fun onRuleModeClick(view: View) {
@@ -87,7 +85,7 @@ class ModeActivity : SuperActivity() {
         settingsStorage.encode("pref_routing_mode", "1")
         settingsStorage.encode("pref_per_app_proxy", false)
         BroadcastSender.sendActivityBroadcast(this, 6, "2")
-        highlightSelected(binding.iv2)
+        highlightSelected(binding.ivSecond)
     }
 
     private fun onPerAppModeClick(view: View) {
@@ -100,7 +98,7 @@ class ModeActivity : SuperActivity() {
         settingsStorage.encode("pref_routing_mode", "0")
         settingsStorage.encode("pref_per_app_proxy", true)
         BroadcastSender.sendActivityBroadcast(this, 6, "3")
-        highlightSelected(binding.iv3)
+        highlightSelected(binding.ivThird)
     }
 
     private fun onAppListClick(view: View) {
@@ -142,7 +140,7 @@ class ModeActivity : SuperActivity() {
         AppUtils.reportEvent(
             this@ModeActivity,
             "点击断开",
-            rid, appId, channel
+            rid!!, getAppId(), getChannel()
         )
     }
 

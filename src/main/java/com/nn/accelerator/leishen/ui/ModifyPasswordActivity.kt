@@ -10,22 +10,19 @@ import app.databinding.EditFormBinding
 
 class ModifyPasswordActivity : AbsPasswordActivity() {
 
-    override val appId: String
-        get() = "32"
-    override val channel: String
-        get() = "258"
-    override val oldPassword: String
-        get() = binding.thirdInput.getText().toString()
+    override fun getAppId(): String = "32"
+    override fun getChannel(): String = "258"
+    override fun getOldPassword(): String = binding.actionType.getText().toString()
     private lateinit var binding: EditFormBinding
     /**
      * The base class reads the new and confirmation fields through these two overrides.
      */
     override fun getNewPasswordInput(): EditText {
-        return binding.etPass1
+        return binding.actionName
     }
 
     override fun getConfirmPasswordInput(): EditText {
-        return binding.etPass2
+        return binding.actionPackage
     }
 
     /**
@@ -37,7 +34,7 @@ class ModifyPasswordActivity : AbsPasswordActivity() {
             return
         }
         if (this.validateInputs()) {
-            this.hideKeyboard(binding.tvModify)
+            this.hideKeyboard(binding.labelPackage)
             this.submitPasswordChange()
         }
     }
@@ -59,8 +56,8 @@ class ModifyPasswordActivity : AbsPasswordActivity() {
     }
 
     private fun bindListeners() {
-        binding.tvModify.setOnClickListener { onConfirmClick(it) }
-        binding.firstLabel.setOnClickListener { onBackClick(it) }
+        binding.labelPackage.setOnClickListener { onConfirmClick(it) }
+        binding.labelName.setOnClickListener { onBackClick(it) }
     }
 
     private fun onBackClick(view: View) {

@@ -8,22 +8,19 @@ import com.zx.accel.sg2.ui.views.ProgressWebView
 import app.databinding.WebPageBinding
 
 class QuestionActivity : AbsQuestionActivity() {
-    override val appId: String
-        get() = "32"
-    override val channel: String
-        get() = "258"
-    override val webView3: ProgressWebView
-        get() = binding.webView
+    override fun getAppId(): String = "32"
+    override fun getChannel(): String = "258"
+    override fun getWebView(): ProgressWebView = binding.webView
     private lateinit var binding: WebPageBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Dark status-bar icons are requested before the layout is set.
-        insetsController?.setLightStatusBars(true)
+        insetsController?.isAppearanceLightStatusBars = true
         binding = WebPageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.panel.setOnClickListener { onCloseClick(it) }
-        binding.titleText.setOnClickListener { onExitClick(it) }
+        binding.pageFrame.setOnClickListener { onCloseClick(it) }
+        binding.pageTitleText.setOnClickListener { onExitClick(it) }
         // The WebView is configured before any URL is loaded into it.
         setupWebView()
         loadQuestionUrl()

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.nn.accelerator.leishen.R
 import com.zx.accel.sg2.ui.AbsLoginActivity
 import app.databinding.SettingsFormBinding
-import z.ContextCompat
+import androidx.core.content.ContextCompat
 
 class RegisterActivity : AbsLoginActivity() {
     private lateinit var binding: SettingsFormBinding
@@ -25,18 +25,13 @@ class RegisterActivity : AbsLoginActivity() {
         return true
     }
 
-    override val password: String
-        get() = binding.thirdInput.getText().toString()
-    override val smsCode: String
-        get() = binding.firstInput.getText().toString()
+    override fun getPassword(): String = binding.appType.getText().toString()
+    override fun getSmsCode(): String = binding.appName.getText().toString()
     override val sendCodeButton: TextView
-        get() = binding.tvGet
-    override val phone: String
-        get() = binding.fourthInput.getText().toString()
-    override val appId: String
-        get() = "32"
-    override val channel: String
-        get() = "258"
+        get() = binding.textTypeNameNumber
+    override fun getPhone(): String = binding.appTypeNumber.getText().toString()
+    override fun getAppId(): String = "32"
+    override fun getChannel(): String = "258"
 
     /**
      * finish() keeps the back button from returning to registration.
@@ -64,10 +59,10 @@ class RegisterActivity : AbsLoginActivity() {
 
 
     private fun bindListeners() {
-        binding.panel.setOnClickListener { onLoginLinkClick(it) }
-        binding.thirdLabel.setOnClickListener { onRegisterClick(it) }
-        binding.tvGet.setOnClickListener { onGetCodeClick(it) }
-        binding.firstLabel.setOnClickListener { onTogglePasswordClick(it) }
+        binding.containerForm.setOnClickListener { onLoginLinkClick(it) }
+        binding.textTypePackage.setOnClickListener { onRegisterClick(it) }
+        binding.textTypeNameNumber.setOnClickListener { onGetCodeClick(it) }
+        binding.textTypeName.setOnClickListener { onTogglePasswordClick(it) }
     }
 
     private fun onLoginLinkClick(view: View) {
@@ -82,11 +77,11 @@ class RegisterActivity : AbsLoginActivity() {
             return
         }
         if (this.validateInput()) {
-            hideKeyboard(binding.thirdLabel)
+            hideKeyboard(binding.textTypePackage)
             // The second field's text is passed along with the progress message.
             registerAccount(
                 "注册中",
-                this.binding.secondInput.getText().toString()
+                this.binding.appPackage.getText().toString()
             )
         }
     }
@@ -105,11 +100,11 @@ class RegisterActivity : AbsLoginActivity() {
      */
     private fun onTogglePasswordClick(view: View) {
         if (this.passwordVisible) {
-            binding.firstLabel.setCompoundDrawables(null, null, showIcon, null)
-            binding.thirdInput.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
+            binding.textTypeName.setCompoundDrawables(null, null, showIcon, null)
+            binding.appType.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
         } else {
-            binding.firstLabel.setCompoundDrawables(null, null, hideIcon, null)
-            binding.thirdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+            binding.textTypeName.setCompoundDrawables(null, null, hideIcon, null)
+            binding.appType.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
         }
         this.passwordVisible = !this.passwordVisible
     }

@@ -8,28 +8,27 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.zx.accel.sg2.ui.SuperActivity
 import app.core.UserRepository
+import app.core.UserSession
 import app.databinding.StatusPanelBinding
 
 class ShareActivity : SuperActivity() {
     private lateinit var binding: StatusPanelBinding
-    override val appId: String
-        get() = "32"
-    override val channel: String
-        get() = "258"
+    override fun getAppId(): String = "32"
+    override fun getChannel(): String = "258"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = StatusPanelBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.panel.setOnClickListener { onCloseClick(it) }
-        binding.secondLabel.setOnClickListener { onDetailClick(it) }
-        binding.thirdLabel.setOnClickListener { onShareClick(it) }
+        binding.containerReality.setOnClickListener { onCloseClick(it) }
+        binding.textPath.setOnClickListener { onDetailClick(it) }
+        binding.textReality.setOnClickListener { onShareClick(it) }
 
         val user = UserRepository.getUser(this)
         // If there is no user, toString() on null gives the text "null", which is then shown and
         // highlighted.
-        val userId = user?.getUserId().toString()
+        val userId = user?.id.toString()
         val content = "好友成功安装后，填写您的ID（" + userId + "）即算推荐成功"
-        binding.firstLabel.setText(content)
+        binding.textExe.setText(content)
         val builder = SpannableString(content)
 
         // "（" sits at index 14 of the fixed prefix. For userId "12345" the span covers 15 to 20,
@@ -38,13 +37,13 @@ class ShareActivity : SuperActivity() {
         val userIdEndIndex = slashIndex + userId.length + 1
         // Flags 0 apply no span-inclusion rules. The colour applies only to the id characters.
         builder.setSpan(ForegroundColorSpan(Color.RED), slashIndex + 1, userIdEndIndex, 0)
-        binding.firstLabel.setText(builder)
-        val welcomeMessage = UserRepository.getLinkUrl(this, "share")
-        binding.fourthLabel.setText(welcomeMessage)
+        binding.textExe.setText(builder)
+        val welcomeMessage = UserSession.getLinkUrl(this, "share")
+        binding.textStatus.setText(welcomeMessage)
     }
 
     private fun shareApp() {
-        val shareMessage = UserRepository.getSingleUrl(this, "share")
+        val shareMessage = UserRepository.readString(this, "share")
         val sendIntent = Intent(Intent.ACTION_SEND)
         sendIntent.type = "text/plain"
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage)

@@ -24,13 +24,13 @@ class ShareDetailActivity : AbsShareActivity() {
         binding = WebContainerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.panel.setOnClickListener { finish() }
+        binding.flvSideslip.setOnClickListener { finish() }
 
         setupWebView()
         loadShareUrl()
     }
 
-    override fun getWebView4(): ProgressWebView {
+    override fun getWebView(): ProgressWebView {
         return binding.webView
     }
 }

@@ -29,13 +29,11 @@ class SplashActivity : AbsLoaderActivity() {
     private lateinit var binding: ProgressBinding
     private var alertDialog: SystemDialog? = null
 
-    override fun getAppKey(): String {
-        return "32"
-    }
+    override val appKey: String
+        get() = "32"
 
-    override fun getAppSecret(): String {
-        return "258"
-    }
+    override val appSecret: String
+        get() = "258"
 
     override fun enterMain() {
 
@@ -51,7 +49,7 @@ class SplashActivity : AbsLoaderActivity() {
     }
 
     override fun onLoginFailed() {
-        dialog?.dismiss()
+        loadingDialog?.dismiss()
         startActivity(Intent(this@SplashActivity, LoginActivity::class.java))
         finish()
     }
@@ -72,10 +70,10 @@ class SplashActivity : AbsLoaderActivity() {
         binding = ProgressBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        checkApk2()
+        checkApk()
     }
 
-    override fun checkApk2() {
+    override fun checkApk() {
         // On Android 11 and later, without all-files access the user is sent to this package's
         // settings page, and the result comes back through apkInstallLauncher.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {

@@ -18,7 +18,7 @@ abstract class AbsAppActivity : SuperActivity() {
     }
 
     fun loadApps() {
-        getLoadingDialog()?.show()
+        loadingDialog?.show()
         
         // Null here means no per-app set has been saved, which makes AppSortFunction fall back to
         // ordering by name.
@@ -30,7 +30,7 @@ abstract class AbsAppActivity : SuperActivity() {
             .observeOn(MainScheduler.get())
             .subscribe { apps ->
                 showAppList(apps, proxyList)
-                getLoadingDialog()?.dismiss()
+                loadingDialog?.dismiss()
             }
     }
 

@@ -13,7 +13,7 @@ import app.download.PhoneValidator
 abstract class AbsBindActivity : SuperActivity() {
 
     override fun onSuccess(action: String, response: String) {
-        getLoadingDialog()?.dismiss()
+        loadingDialog?.dismiss()
         // A successful bind stores the returned user info and closes the screen.
         when (action) {
             "user_bind" -> {
@@ -28,7 +28,7 @@ abstract class AbsBindActivity : SuperActivity() {
      * Every action, including get_sms, ends with the dialog closed and the server message shown.
      */
     override fun onError(action: String, error: String, errorCode: Int) {
-        getLoadingDialog()?.dismiss()
+        loadingDialog?.dismiss()
         ToastHelper.show(this, error)
     }
 
@@ -107,8 +107,8 @@ abstract class AbsBindActivity : SuperActivity() {
     }
 
     fun bindAccount(inviteCode: String) {
-        getLoadingDialog()?.setMessageText("正在绑定")
-        getLoadingDialog()?.show()
+        loadingDialog?.setMessageText("正在绑定")
+        loadingDialog?.show()
 
         val phoneNumber = getPhoneNumber()
         val password = getPassword()

@@ -33,13 +33,13 @@ abstract class AbsBuyActivity : SuperActivity() {
 
     companion object {
         private fun showResult(activity: AbsBuyActivity, response: String) {
-            activity.getLoadingDialog()?.dismiss()
+            activity.loadingDialog?.dismiss()
             UserSession.saveUserInfoFromResponse(activity, response)
         }
 
         private fun showError(activity: AbsBuyActivity, error: String) {
             ToastHelper.show(activity, error)
-            activity.getLoadingDialog()?.dismiss()
+            activity.loadingDialog?.dismiss()
         }
     }
 }

@@ -10,24 +10,24 @@ abstract class AbsBuyListActivity : SuperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The dialog is created here, so loadBuyList only shows it if it runs after onCreate.
-        setLoadingDialog(LoadingDialog.Builder(this).setTitle("正在加载").build())
+        loadingDialog = LoadingDialog.Builder(this).setTitle("正在加载").build()
     }
 
     /**
      * Every success response is passed to showBuyList, whatever the action.
      */
     override fun onSuccess(action: String, response: String) {
-        getLoadingDialog()?.dismiss()
+        loadingDialog?.dismiss()
         showBuyList(response)
     }
 
     override fun onError(action: String, error: String, errorCode: Int) {
         ToastHelper.show(this, error)
-        getLoadingDialog()?.dismiss()
+        loadingDialog?.dismiss()
     }
 
     fun loadBuyList() {
-        getLoadingDialog()?.show()
+        loadingDialog?.show()
         ApiRequest("buy_list", this, getAppId(), getChannel(), this).execute(this)
     }
 

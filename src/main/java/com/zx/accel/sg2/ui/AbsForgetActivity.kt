@@ -2,7 +2,7 @@ package com.zx.accel.sg2.ui
 
 import app.core.DeviceIdUtil
 import app.core.UserSession
-import alert.AlertDialogBuilder
+import app.dialog.SystemDialog
 import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -86,9 +86,9 @@ abstract class AbsForgetActivity : SuperActivity() {
         @JavascriptInterface
         fun doneSuccess(p: String) {
             activity.runOnUiThread {
-                AlertDialogBuilder.Builder(activity)
+                SystemDialog.Builder(activity)
                     .setMessage("恭喜您，您的密码已修改成功。请妥善保管您的密码 " + p)
-                    .setPositiveClickListener { activity.finish() }
+                    .setConfirmButton({ activity.finish() }, "确定").setHideCancel(true)
                     .build()
                     .show()
             }

@@ -78,13 +78,13 @@ abstract class AbsHomeActivity : SuperActivity() {
                 UserSession.saveUserInfoFromResponse(this, result)
                 onUserInfoUpdated()
                 val state = UserSession.loadUserInfo(this)
-                if (state?.status == 0) {
+                if (state?.leftTime == 0) {
                     // The event is reported only while running; the broadcast below goes out for
                     // status 0 either way.
                     if (mainViewModel.isRunning.value == true) {
                         val savedConnRid = settingsStorage.decodeString("pref_conn_rid").takeUnless { it.isNullOrEmpty() }
                             ?: UUID.randomUUID().toString()
-                        AppUtils.reportEvent(this, "到期断开", savedConnRid, appId, channel)
+                        AppUtils.reportEvent(this, "到期断开", savedConnRid, getAppId(), getChannel())
                     }
                     AppUtils.sendServiceBroadcast(this)
                 }
@@ -187,7 +187,7 @@ abstract class AbsHomeActivity : SuperActivity() {
     }
 
     fun requestUpgrade() {
-        ApiRequest("upgrade", this, appId, channel, this).send(this)
+        ApiRequest("upgrade", this, getAppId(), getChannel(), this).execute(this)
     }
 
     fun showUpgradeDialog(apkUrl: String, message: String, upForce: Int, open: String) {
@@ -305,7 +305,7 @@ abstract class AbsHomeActivity : SuperActivity() {
         loadingDialog?.setMessageText("准备连接")
         loadingDialog?.show()
         ApiRequest(
-            "user_info", this, appId, channel,
+            "user_info", this, getAppId(), getChannel(),
             object : UrlCallback {
                 override fun onSuccess(key: String, result: String) {
                     loadingDialog?.dismiss()
@@ -328,7 +328,7 @@ abstract class AbsHomeActivity : SuperActivity() {
                     onConnectFailed(rid!!, error, code)
                 }
             }
-        ).send(this)
+        ).execute(this)
     }
 
     private fun processLineList() {
@@ -386,8 +386,8 @@ abstract class AbsHomeActivity : SuperActivity() {
     }
 
     protected fun handleWebAction(webView: ProgressWebView, actionStr: String, rid: String) {
-        AppUtils.reportEvent(this, actionStr, rid, appId, channel)
-        UserSession.loadPayUrl(this, webView, appId, channel, rid)
+        AppUtils.reportEvent(this, actionStr, rid, getAppId(), getChannel())
+        UserSession.loadPayUrl(this, webView, getAppId(), getChannel(), rid)
     }
 
     protected fun openAboutPage() {
@@ -397,7 +397,7 @@ abstract class AbsHomeActivity : SuperActivity() {
     }
 
     protected fun requestTodayRetime() {
-        ApiRequest("today_retime", this, appId, channel, this).send(this)
+        ApiRequest("today_retime", this, getAppId(), getChannel(), this).execute(this)
     }
 
     private fun showSysAd(sysAd: JSONObject) {
@@ -437,8 +437,8 @@ abstract class AbsHomeActivity : SuperActivity() {
         noticeView.setData(text)
     }
 
-    private fun requestUserInfo() {
-        ApiRequest("user_info", this, appId, channel, this).send(this)
+    fun requestUserInfo() {
+        ApiRequest("user_info", this, getAppId(), getChannel(), this).execute(this)
     }
 
     private fun loadCachedNotices() {
@@ -462,7 +462,7 @@ abstract class AbsHomeActivity : SuperActivity() {
 
     protected fun loadLineList() {
         loadingDialog?.show()
-        ApiRequest("line_list", this, appId, channel, this).send(this)
+        ApiRequest("line_list", this, getAppId(), getChannel(), this).execute(this)
     }
 
     protected fun fetchAppConfigIfStale() {
@@ -470,7 +470,7 @@ abstract class AbsHomeActivity : SuperActivity() {
         val adTime = defaultSharedPreferences.getInt("key.sys_ad_time", 180)
         // The default is 180 s; a stored fetch time of 0 means the first call always fetches.
         if (System.currentTimeMillis() - lastFetchTime > adTime * 1000) {
-            ApiRequest("app_config", this, appId, channel, this).send(this)
+            ApiRequest("app_config", this, getAppId(), getChannel(), this).execute(this)
         }
     }
 

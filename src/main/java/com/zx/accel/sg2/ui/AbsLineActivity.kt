@@ -29,7 +29,7 @@ abstract class AbsLineActivity : SuperActivity() {
     }
 
     override fun onError(action: String, error: String, errorCode: Int) {
-        getLoadingDialog()?.dismiss()
+        loadingDialog?.dismiss()
         // Lines from an earlier successful load are shown when available. The error toast appears
         // only when nothing is cached.
         if (TextUtils.isEmpty(UserSession.readLineFile(this))) {
@@ -42,7 +42,7 @@ abstract class AbsLineActivity : SuperActivity() {
     fun loadLineList() {
         // The list is cleared first because parseLines appends to it.
         lines.clear()
-        getLoadingDialog()?.show()
+        loadingDialog?.show()
         ApiRequest("line_list", this, getAppId(), getChannel(), this).execute(this)
     }
 
@@ -54,7 +54,7 @@ abstract class AbsLineActivity : SuperActivity() {
         try {
             val content: String = UserSession.readLineFile(this)
             if (TextUtils.isEmpty(content)) {
-                getLoadingDialog()?.dismiss()
+                loadingDialog?.dismiss()
                 ToastHelper.show(this, "线路解析失败，请返回重试")
                 return
             }
@@ -76,13 +76,13 @@ abstract class AbsLineActivity : SuperActivity() {
                 val isSelected: Boolean = selectedLine?.lineName == lineName
                 // A line is usable only when "usable" is exactly 1.
                 val usable: Boolean = jsonObject.getInt("usable") == 1
-                val line = Line(lineName, lineIp, port, "", id, isSelect = isSelected, usable = usable)
+                val line = Line(lineName, lineIp, port, "", id, isSelected = isSelected, usable = usable)
                 lines.add(line)
             }
             showLines(lines, selectedLine)
         } catch (e: JSONException) {
             e.printStackTrace()
-            getLoadingDialog()?.dismiss()
+            loadingDialog?.dismiss()
             ToastHelper.show(this, "线路解析失败，请返回重试")
         }
     }

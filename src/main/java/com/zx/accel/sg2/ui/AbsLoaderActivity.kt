@@ -40,7 +40,7 @@ abstract class AbsLoaderActivity : AppCompatActivity(), UrlCallback {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loadingDialog = LoadingDialog.Builder(this).setMessage("加载配置").build()
+        loadingDialog = LoadingDialog.Builder(this).setTitle("加载配置").build()
     }
 
     // 请求应用配置

@@ -55,9 +55,8 @@ abstract class AbsLoginActivity : SuperActivity() {
     // 子类实现:处理登录成功
     abstract fun onLoginSuccess()
 
-    fun isAgreementAccepted(): Boolean {
-        return UserSession.isDoubleClick()
-    }
+    val isAgreementAccepted: Boolean
+        get() = UserSession.isDoubleClick()
 
     fun sendSmsCode() {
         val phone = getPhone()
@@ -72,7 +71,7 @@ abstract class AbsLoginActivity : SuperActivity() {
 
         smsCountDown.start()
         sendCodeButton.isEnabled = false
-        ApiRequest("get_sms", this, appId, channel, this, RequestParam("username", phone))
+        ApiRequest("get_sms", this, getAppId(), getChannel(), this, RequestParam("username", phone))
             .execute(this)
     }
 
@@ -88,8 +87,8 @@ abstract class AbsLoginActivity : SuperActivity() {
             ApiRequest(
                 "register",
                 this,
-                appId,
-                channel,
+                getAppId(),
+                getChannel(),
                 this,
                 RequestParam("username", phone),
                 RequestParam("password", password),
@@ -99,8 +98,8 @@ abstract class AbsLoginActivity : SuperActivity() {
             ApiRequest(
                 "register",
                 this,
-                appId,
-                channel,
+                getAppId(),
+                getChannel(),
                 this,
                 RequestParam("username", phone),
                 RequestParam("password", password),
@@ -120,8 +119,8 @@ abstract class AbsLoginActivity : SuperActivity() {
         ApiRequest(
             "login",
             this,
-            appId,
-            channel,
+            getAppId(),
+            getChannel(),
             this,
             RequestParam("username", phone),
             RequestParam("password", password)
@@ -132,7 +131,7 @@ abstract class AbsLoginActivity : SuperActivity() {
         loadingDialog?.setMessageText(tips)
         loadingDialog?.show()
 
-        ApiRequest("login", this, appId, channel, this).execute(this)
+        ApiRequest("login", this, getAppId(), getChannel(), this).execute(this)
     }
 
     fun hideKeyboard(view: View) {

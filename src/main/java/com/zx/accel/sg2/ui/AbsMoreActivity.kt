@@ -37,7 +37,7 @@ abstract class AbsMoreActivity : SuperActivity() {
     }
 
     fun onInstallResult(result: ActivityResult?) {
-        if (result!!.getResultCode() == Activity.RESULT_OK) {
+        if (result!!.resultCode == Activity.RESULT_OK) {
             if (this.installListener != null) {
                 this.installListener!!.install()
             }

@@ -32,7 +32,7 @@ abstract class AbsPasswordActivity : SuperActivity() {
                     // 更新密码
                     json.put("password", getNewPasswordInput().text.toString())
                     // 保存更新后的用户信息
-                    UserSession.saveUserInfoFromResponse(this, json.toString())
+                    UserSession.saveUserInfo(this, json)
                     ToastHelper.show(this, "密码修改成功")
                     this.finish()
                 }

@@ -18,7 +18,7 @@ abstract class AbsQuestionActivity : SuperActivity() {
         val preLinkUrl = UserSession.getLinkUrl(this, "question")
         val userInfo = UserSession.loadUserInfo(this)
         val macId = DeviceIdUtil.getDeviceId(this)
-        var token: String? = userInfo?.getToken()
+        var token: String? = userInfo?.token
             ?.replace("=", "@")
             ?.replace("+", "-")
             ?.replace("/", "_")

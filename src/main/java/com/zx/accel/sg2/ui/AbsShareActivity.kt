@@ -6,16 +6,16 @@ import android.view.View
 import android.webkit.WebSettings
 import com.zx.accel.sg2.ui.views.ProgressWebView
 import app.core.UserSession
-import progress.ProgressDialog
+import app.dialog.LoadingDialog
 import java.util.UUID
 
 abstract class AbsShareActivity : SuperActivity() {
 
-    var loadingDialog2: ProgressDialog? = null
+    var loadingDialog2: LoadingDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loadingDialog2 = ProgressDialog.Builder(this).build()
+        loadingDialog2 = LoadingDialog.Builder(this).build()
     }
     
     // 在子类实现：要求 getWebView 的类型为 ProgressWebView
@@ -24,7 +24,7 @@ abstract class AbsShareActivity : SuperActivity() {
         val shareLinkUrl = UserSession.getLinkUrl(this, "order")
         
         val userInfo = UserSession.loadUserInfo(this)
-        val token: String? = userInfo?.getToken()
+        val token: String? = userInfo?.token
             ?.replace("=", "@")
             ?.replace("+", "-")
             ?.replace("/", "_")

@@ -6,8 +6,8 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import app.dialog.LoadingDialog
-import insets.InsetsControllerCompat
-import insets.WindowCompatHelper
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat as InsetsControllerCompat
 import param.RequestParam
 import app.request.ApiRequest
 import app.request.UrlCallback
@@ -25,11 +25,11 @@ abstract class SuperActivity : AppCompatActivity(), UrlCallback {
         super.onCreate(savedInstanceState)
 
         // 2. 设置沉浸式模式（内容延伸到系统栏下方）
-        WindowCompatHelper.setFitsSystemWindows(this.getWindow(), false)
+        WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false)
 
         // 3. 获取 InsetsController 并配置
         this.insetsController =
-            WindowCompatHelper.getInsetsController(this.getWindow(), this.getWindow().getDecorView())
+            WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView())
 
         // 4. 设置状态栏文字颜色为深色
         if (this.insetsController != null) {
