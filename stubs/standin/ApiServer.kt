@@ -128,7 +128,8 @@ class ApiServer(private val port: Int) {
             account.password = password(req)
             ok(account.json())
         }
-        "user_info", "check_order" -> ok(user(req).json())
+        "user_info" -> ok(user(req).json())
+        "check_order" -> user(req).json().let { ok(JSONObject(it.toString()).put("userInfo", it)) }
         "change_password" -> {
             val account = user(req)
             if (account.password != req.optString("password_old")) throw Refusal(1, "原密码错误")
@@ -166,7 +167,7 @@ class ApiServer(private val port: Int) {
             events.add(req)
             ok(JSONObject())
         }
-        "package" -> ok(JSONArray())
+        "package" -> ok(data.getJSONArray("packages"))
         "create_order" -> throw Refusal(1, "暂不支持在线支付")
         else -> throw Refusal(404, "未知请求")
     }

@@ -29,6 +29,7 @@ abstract class AppTest {
 
     @Before
     fun startStandIn() {
+        freshProcess()
         server = startServer()
         UserSession.clearUserInfo()
         RuntimeState.isActive = false
@@ -86,4 +87,17 @@ abstract class AppTest {
             else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         tap(find(shownDialog()!!.window!!.decorView)!!)
     }
+}
+
+/** Each test is a new process: singletons that the process would make anew are made anew. */
+fun freshProcess() {
+    org.robolectric.util.ReflectionHelpers.setStaticField(
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
+    org.robolectric.util.ReflectionHelpers.setStaticField(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager::class.java, "mInstance", null)
+}
+
+/** Calls a member that the activity keeps to itself or its subclasses (tests begin behind the install check). */
+fun Any.callHidden(name: String, owner: Class<*> = javaClass.superclass) {
+    owner.getDeclaredMethod(name).apply { isAccessible = true }.invoke(this)
 }

@@ -29,8 +29,7 @@ class MQMessageManager private constructor(private val context: Context) {
 
         @JvmStatic
         fun getInstance(context: Context?): MQMessageManager {
-            val app = context!!.applicationContext
-            return instance?.takeIf { it.context === app } ?: MQMessageManager(app).also { instance = it }
+            return instance ?: MQMessageManager(context!!.applicationContext).also { instance = it }
         }
     }
 }

@@ -123,7 +123,7 @@ class AccountScreensTest : AppTest() {
         val screen = start(BindActivity::class.java)
         screen.view<EditText>(R.id.etPhone).setText("13800000008")
         tap(screen.view(R.id.tvGet))
-        idleUntil { server.sentSms["13800000008"] != null }
+        idleUntil { toast() == "验证码已发送" }
         screen.view<EditText>(R.id.etCode).setText(server.sentSms["13800000008"])
         tap(screen.view(R.id.tvBind))
         assertEquals("输入密码", toast())
