@@ -434,7 +434,7 @@ class HomeActivity : AbsHomeActivity() {
     }
 
     /**
-     * Membership 0 stops the service and shows the renewal dialog. The expiry event is reported
+     * An expired membership (leftTime 0) stops the service and shows the renewal dialog. The expiry event is reported
      * only if the VPN was actually running. Code 21002 shows the exit dialog instead. Any other
      * failure calls startVpnConnection again.
      */
@@ -474,7 +474,7 @@ class HomeActivity : AbsHomeActivity() {
 
     /**
      * Connecting needs a selected line with a non-empty lineIp; without one the user is sent to
-     * LineActivity to pick a line. An expired membership (membership 0) is checked again here
+     * LineActivity to pick a line. An expired membership (leftTime 0) is checked again here
      * because the method is public and can be reached without going through onConnectStart.
      */
     fun startVpnConnection() {
@@ -585,7 +585,7 @@ class HomeActivity : AbsHomeActivity() {
     }
 
     /**
-     * vipFlag 1 shows the invite areas and the banner; any other value hides them. invitedBy 0
+     * showPay 1 shows the invite areas and the banner; any other value hides them. invitedBy 0
      * adds no suffix to the account. An empty password marks a temporary user, who gets the bind
      * button instead of password change.
      */

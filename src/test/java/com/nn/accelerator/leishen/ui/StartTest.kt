@@ -100,20 +100,24 @@ class StartTest : AppTest() {
         assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun optionalUpgradeCanWaitAndAForcedOneCopiesItsAddress() {
+    /** The loader's upgrade dialog, once the stand-in offers version 2. */
+    private fun upgradeOffered(word: String): SplashActivity {
         server.data.getJSONObject("upgrade").put("version_code", 2)
         val splash = splash()
         splash.fetchUserInfo()
-        idleUntil { "发现新版本，修复已知问题" in dialogText() }
+        idleUntil { word in dialogText() }
+        return splash
+    }
+
+    @Test
+    fun optionalUpgradeCanWaitAndAForcedOneCopiesItsAddress() {
+        val splash = upgradeOffered("发现新版本，修复已知问题")
         assertTrue(dialogText().containsAll(listOf("立即升级", "暂不升级")))
         tapDialog("暂不升级")
         idleUntil { splash.isFinishing }
         server.data.getJSONObject("upgrade").put("force", 1).put("open", "com.other.app")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.other.app" })
-        val forced = splash()
-        forced.fetchUserInfo()
-        idleUntil { "复制地址" in dialogText() }
+        upgradeOffered("复制地址")
         assertTrue("打开应用" in dialogText())
         tapDialog("复制地址")
         val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text
@@ -123,10 +127,7 @@ class StartTest : AppTest() {
 
     @Test
     fun upgradeDownloadsAndAsksToAllowUnknownSources() {
-        server.data.getJSONObject("upgrade").put("version_code", 2)
-        val splash = splash()
-        splash.fetchUserInfo()
-        idleUntil { "立即升级" in dialogText() }
+        val splash = upgradeOffered("立即升级")
         tapDialog("立即升级")
         idleUntil { shadowOf(splash).peekNextStartedActivityForResult() != null }
         val ask = shadowOf(splash).nextStartedActivityForResult.intent
