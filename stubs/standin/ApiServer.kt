@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.SecureRandom
 import java.text.SimpleDateFormat
@@ -47,7 +48,7 @@ class ApiServer(private val port: Int) {
     private class Refusal(val code: Int, message: String) : Exception(message)
 
     fun start(): ApiServer {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
             createContext("/") { exchange -> synchronized(this@ApiServer) { answer(exchange) } }
             start()
         }

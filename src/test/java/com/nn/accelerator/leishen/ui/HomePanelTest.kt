@@ -171,8 +171,13 @@ class HomePanelTest : AppTest() {
         idleUntil { server.events.isNotEmpty() }
         assertEquals("点击套餐(底部广告1)", server.events[0].getString("action"))
         server.stop()
+        val cachedAd = JSONObject(prefs.getString("key.sysAd_str", "")!!).put("image_url", "http://x/ad.png")
+        prefs.edit().putString("key.sysAd_str", cachedAd.toString()).apply()
         val again = start(HomeActivity::class.java)
         again.callHidden("loadCachedNotices")
         assertEquals("欢迎使用，每天可领取免费时长", again.text(R.id.noticeView))
+        val imageAd = ShadowDialog.getLatestDialog()
+        assertEquals(View.VISIBLE, imageAd.findViewById<View>(R.id.fl_image_content).visibility)
+        assertEquals(View.GONE, imageAd.findViewById<View>(R.id.ll_content).visibility)
     }
 }
