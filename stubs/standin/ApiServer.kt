@@ -40,9 +40,15 @@ class ApiServer(private val port: Int) {
         var token = ""
         val uuid: String = UUID.randomUUID().toString()
         var paidUntil = 0L
+            private set
         var lastClaimDay = ""
         var invitedBy = 0
         val orders = JSONArray()
+
+        /** Membership time, counted from its end or, once expired, from now. */
+        fun addTime(seconds: Long) {
+            paidUntil = maxOf(paidUntil, System.currentTimeMillis()) + seconds * 1000
+        }
     }
 
     private class Refusal(val code: Int, message: String) : Exception(message)
@@ -63,7 +69,7 @@ class ApiServer(private val port: Int) {
     @Synchronized
     fun addPaidOrder(userId: Int, title: String, money: String, seconds: Long) {
         val account = accounts.first { it.id == userId }
-        account.paidUntil = maxOf(account.paidUntil, System.currentTimeMillis()) + seconds * 1000
+        account.addTime(seconds)
         account.orders.put(JSONObject().put("title", title).put("money", money)
             .put("orders_no", "NO" + System.currentTimeMillis() + account.orders.length())
             .put("success_time", time(System.currentTimeMillis())))
@@ -113,8 +119,7 @@ class ApiServer(private val port: Int) {
             ok(JSONObject())
         }
         "register" -> {
-            val phone = checkSms(req)
-            if (accounts.any { it.username == phone }) throw Refusal(1, "该手机号已注册")
+            val phone = newPhone(req)
             val account = Account(10001 + accounts.size, phone, password(req), req.optString("macid"))
             bindInvite(account, req.optString("invite_code"))
             accounts.add(account)
@@ -122,8 +127,7 @@ class ApiServer(private val port: Int) {
         }
         "user_bind" -> {
             val account = user(req)
-            val phone = checkSms(req)
-            if (accounts.any { it.username == phone }) throw Refusal(1, "该手机号已注册")
+            val phone = newPhone(req)
             bindInvite(account, req.optString("invite_code"))
             account.username = phone
             account.password = password(req)
@@ -147,13 +151,13 @@ class ApiServer(private val port: Int) {
             val account = user(req)
             if (account.lastClaimDay == day(System.currentTimeMillis())) throw Refusal(1, "今日已领取")
             account.lastClaimDay = day(System.currentTimeMillis())
-            account.paidUntil = maxOf(account.paidUntil, System.currentTimeMillis()) + data.getLong("free_time_seconds") * 1000
+            account.addTime(data.getLong("free_time_seconds"))
             ok(JSONObject())
         }
         "redeem" -> {
             val account = user(req)
             val seconds = redeemCodes.remove(req.optString("code")) ?: throw Refusal(1, "兑换码无效")
-            account.paidUntil = maxOf(account.paidUntil, System.currentTimeMillis()) + seconds * 1000
+            account.addTime(seconds)
             ok(JSONObject())
         }
         "buy_list" -> ok(JSONObject().put("list", user(req).orders))
@@ -209,10 +213,12 @@ class ApiServer(private val port: Int) {
 
     private fun password(req: JSONObject): String = req.optString("password").ifEmpty { throw Refusal(1, "请输入密码") }
 
-    private fun checkSms(req: JSONObject): String {
+    /** A phone no account has yet, with the SMS code that was sent to it. */
+    private fun newPhone(req: JSONObject): String {
         val phone = phone(req)
         if (sentSms[phone] == null || sentSms[phone] != req.optString("code")) throw Refusal(1, "验证码错误")
         sentSms.remove(phone)
+        if (accounts.any { it.username == phone }) throw Refusal(1, "该手机号已注册")
         return phone
     }
 

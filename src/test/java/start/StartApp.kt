@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
-import app.core.UserSession
 import com.nn.accelerator.leishen.R
 import com.nn.accelerator.leishen.service.ProxyService
 import com.nn.accelerator.leishen.ui.HomeActivity
@@ -28,6 +27,7 @@ import testing.next
 import testing.shownDialog
 import testing.shownText
 import testing.startServer
+import testing.tap
 
 /**
  * Starts the app in its host, Robolectric, against the server stand-in, and prints what each
@@ -47,12 +47,6 @@ class StartApp {
         println("== ${activity.javaClass.simpleName}: ${shownText(activity.window.decorView)}")
         shownDialog()?.takeIf { it.ownerActivity == activity || (it.context as? android.content.ContextWrapper)?.baseContext == activity }
             ?.let { println("   dialog: ${shownText(it.window!!.decorView)}") }
-    }
-
-    private fun tap(view: android.view.View) {
-        UserSession.lastClickTime = 0
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

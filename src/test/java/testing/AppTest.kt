@@ -65,13 +65,6 @@ abstract class AppTest {
         return JSONObject(body).getJSONObject("data")
     }
 
-    /** Taps a view as a user would: the app ignores a second tap within a second. */
-    fun tap(view: View) {
-        UserSession.lastClickTime = 0
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     fun <T : Activity> start(cls: Class<T>): T = Robolectric.buildActivity(cls).setup().get()
 
     fun <T : View> Activity.view(id: Int): T = findViewById(id)
@@ -87,6 +80,13 @@ abstract class AppTest {
             else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         tap(find(shownDialog()!!.window!!.decorView)!!)
     }
+}
+
+/** Taps a view as a user would: the app ignores a second tap within a second. */
+fun tap(view: View) {
+    UserSession.lastClickTime = 0
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** Each test is a new process: singletons that the process would make anew are made anew. */

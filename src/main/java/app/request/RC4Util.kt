@@ -1,6 +1,6 @@
 package app.request
 
-import android.util.Base64
+import codec.DefaultBase64Encoder
 
 /**
  * RC4 as the session storage uses it: [encryptRC4] gives the cipher bytes as Base64 text,
@@ -8,7 +8,7 @@ import android.util.Base64
  */
 object RC4Util {
     fun encryptRC4(input: String, key: String): String =
-        Base64.encodeToString(rc4(input.toByteArray(Charsets.UTF_8), key), Base64.NO_WRAP)
+        DefaultBase64Encoder().encode(rc4(input.toByteArray(Charsets.UTF_8), key))
 
     fun decryptRC4(data: ByteArray, key: String): ByteArray = rc4(data, key)
 

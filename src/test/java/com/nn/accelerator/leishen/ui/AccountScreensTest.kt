@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.tap
 import testing.idleUntil
 
 class AccountScreensTest : AppTest() {

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.tap
 import testing.idleUntil
 
 class ConnectScreensTest : AppTest() {

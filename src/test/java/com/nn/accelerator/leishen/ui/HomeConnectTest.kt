@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import testing.AppTest
+import testing.tap
 import testing.callHidden
 import testing.idleUntil
 

@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import testing.AppTest
+import testing.tap
 import testing.callHidden
 import testing.idleUntil
 

@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.tap
 import testing.idleUntil
 
 class OtherScreensTest : AppTest() {
