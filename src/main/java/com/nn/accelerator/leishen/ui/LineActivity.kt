@@ -39,8 +39,7 @@ class LineActivity : AbsLineActivity() {
         // Before showLines() has run there is no adapter, so nothing is saved.
         val lineAdapter = this.lineAdapter ?: return
 
-        // This assumes the adapter always has a current line; a null value throws here.
-        val selectedLine: Line = lineAdapter.currentLine!!
+        val selectedLine: Line = lineAdapter.currentLine ?: return
         this.saveSelectedLine(selectedLine)
     }
 

@@ -50,6 +50,23 @@ class ConnectScreensTest : AppTest() {
     }
 
     @Test
+    fun leavingTheLineScreenWithoutAChoiceSavesNothing() {
+        register("13800000032")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        assertEquals("请选择线路", home.get().view<TextView>(R.id.tvLine).text)
+        tap(home.get().view(R.id.tvLine))
+        home.pause().stop()
+        val screen = Robolectric.buildActivity(LineActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup()
+        idleUntil { screen.get().binding.recyclerView.adapter?.itemCount == 4 }
+        screen.get().onBackPressedDispatcher.onBackPressed()
+        assertTrue(screen.get().isFinishing)
+        screen.pause().stop().destroy()
+        home.restart().resume()
+        assertEquals("请选择线路", home.get().view<TextView>(R.id.tvLine).text)
+        assertNull(settings.decodeParcelable("pref_per_line", Line::class.java, null))
+    }
+
+    @Test
     fun lineListFallsBackToTheCacheAndTellsWhenThereIsNone() {
         server.stop()
         start(LineActivity::class.java)

@@ -16,6 +16,7 @@ import com.nn.accelerator.leishen.R
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
 import com.zx.accel.sg2.bean.ActBean
+import com.zx.accel.sg2.ui.views.ProgressWebView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -145,11 +146,12 @@ class HomePanelTest : AppTest() {
         assertTrue(home.view<TextView>(R.id.tvBuy).isSelected)
         idleUntil { server.events.isNotEmpty() }
         assertEquals("点击套餐", server.events[0].getString("action"))
-        PayWebController.WebPayJsBridge(home).payFailed("支付失败")
+        val bridge = shadowOf(home.view<ProgressWebView>(R.id.webView)).getJavascriptInterface("webPay") as PayWebController.WebPayJsBridge
+        bridge.payFailed("支付失败")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("支付失败", toast())
         server.addPaidOrder(UserRepository.getUser(app).id, "月卡", "30", 86400)
-        PayWebController.WebPayJsBridge(home).paySuccess()
+        bridge.paySuccess()
         idleUntil { UserRepository.getUser(app).leftTime > 80000 }
     }
 
