@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.AppTest
 import testing.tap
 import testing.idleUntil
+import testing.next
 
 class ConnectScreensTest : AppTest() {
     private val settings get() = MMKV.mmkvWithID("SETTING", MMKV.MULTI_PROCESS_MODE)
@@ -56,11 +57,11 @@ class ConnectScreensTest : AppTest() {
         assertEquals("请选择线路", home.get().view<TextView>(R.id.tvLine).text)
         tap(home.get().view(R.id.tvLine))
         home.pause().stop()
-        val screen = Robolectric.buildActivity(LineActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup()
-        idleUntil { screen.get().binding.recyclerView.adapter?.itemCount == 4 }
-        screen.get().onBackPressedDispatcher.onBackPressed()
-        assertTrue(screen.get().isFinishing)
-        screen.pause().stop().destroy()
+        val screen = next(home.get(), LineActivity::class.java)
+        idleUntil { screen.binding.recyclerView.adapter?.itemCount == 4 }
+        screen.onBackPressedDispatcher.onBackPressed()
+        assertTrue(screen.isFinishing)
+        screen.onPause()
         home.restart().resume()
         assertEquals("请选择线路", home.get().view<TextView>(R.id.tvLine).text)
         assertNull(settings.decodeParcelable("pref_per_line", Line::class.java, null))
