@@ -58,11 +58,11 @@ class AccountManager private constructor() {
             openCustomerService(activity)
         }
 
-        /** The chat, with the user's ID as the customer-service client id (a time-stamped guest when not logged in). */
+        /** The chat, with the user's ID as the customer-service client id (the device's guest id when not logged in). */
         fun chatIntent(context: Context): Intent {
             val userId = PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_per_user_id", 0)
             val clientInfo: HashMap<String, String> = HashMap()
-            clientInfo["name"] = if (userId == 0) "未登录" + System.currentTimeMillis() else "" + userId
+            clientInfo["name"] = if (userId == 0) "未登录" + DeviceIdUtil.getUuid(context) else "" + userId
             clientInfo["UUID"] = DeviceIdUtil.getUuid(context)
             clientInfo["用户ID"] = if (userId == 0) "未登录" else "" + userId
             clientInfo["品牌"] = "32"

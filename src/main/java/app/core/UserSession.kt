@@ -269,8 +269,8 @@ object UserSession {
     }
 
     fun launchApp(packageName: String, context: Context) {
-        val launchIntent = context.packageManager.getLaunchIntentForPackage(packageName)
-        launchIntent?.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+        val launchIntent = context.packageManager.getLaunchIntentForPackage(packageName) ?: return
+        launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
         context.startActivity(launchIntent)
     }
 }

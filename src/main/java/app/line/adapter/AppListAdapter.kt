@@ -58,9 +58,8 @@ class AppListAdapter(
                     }
                     filterList
                 }
-                filterApps = filterList
                 val result = FilterResults()
-                result.values = filterApps
+                result.values = filterList
                 return result
             }
 

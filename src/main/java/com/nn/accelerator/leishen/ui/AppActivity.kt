@@ -16,8 +16,8 @@ class AppActivity : AbsAppActivity() {
     private var appList: List<AppInfo> = emptyList()
 
     /**
-     * Filtering runs after every edit, so showAppList must have set the adapter first or the !!
-     * throws.
+     * Filtering runs after every edit; before showAppList has set the adapter there is nothing to
+     * filter.
      */
     private val searchWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -30,7 +30,7 @@ class AppActivity : AbsAppActivity() {
 
         override fun afterTextChanged(s: Editable?) {
             // 当输入框文字改变时调用
-            adapter!!.filter.filter(s.toString())
+            adapter?.filter?.filter(s.toString())
         }
     }
 

@@ -136,7 +136,7 @@ class BindActivity : AbsBindActivity() {
                     null
                 )
                 activity.binding.etPassword.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
             activity.passwordVisible = !activity.passwordVisible
         }

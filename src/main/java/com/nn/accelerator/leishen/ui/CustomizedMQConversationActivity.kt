@@ -46,13 +46,12 @@ class CustomizedMQConversationActivity : MQConversationActivity() {
 
     public override fun onPause() {
         super.onPause()
-        // The flag is set back to true only in onStart(). A pause followed by a resume without a
-        // stop leaves it false.
+        // The flag is set back to true in onResume().
         AccountManager.setConversationActive(false)
     }
 
-    public override fun onStart() {
-        super.onStart()
+    public override fun onResume() {
+        super.onResume()
         AccountManager.setConversationActive(true)
     }
 }

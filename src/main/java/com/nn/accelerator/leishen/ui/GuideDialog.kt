@@ -49,9 +49,11 @@ class GuideDialog(context: Context, themeResId: Int) :
             else skipButton.setOnClickListener { v -> dialog.dismiss() }
 
             // 开始手指动画
-            startHandAnimation(handImage1)
-            // Both hands start animating at creation, whichever step is visible.
-            startHandAnimation(handImage2)
+            val animator1 = startHandAnimation(handImage1)
+            // Both hands start animating at creation, whichever step is visible, and stop when the
+            // dialog is dismissed.
+            val animator2 = startHandAnimation(handImage2)
+            dialog.setOnDismissListener { animator1.cancel(); animator2.cancel() }
 
             return dialog
         }
@@ -63,9 +65,9 @@ class GuideDialog(context: Context, themeResId: Int) :
         }
 
         // 开始手指动画
-        private fun startHandAnimation(handImageView: ImageView) {
+        private fun startHandAnimation(handImageView: ImageView): ValueAnimator {
             // Each 1000 ms cycle scales the hand from 1 to 0.5 and back, for example 0.5 at 500
-            // ms. It repeats without end.
+            // ms. It repeats until cancelled.
             val scaleAnimator = ValueAnimator.ofFloat(1f, 0.5f, 1f)
             scaleAnimator.duration = 1000
             scaleAnimator.repeatCount = ValueAnimator.INFINITE
@@ -77,6 +79,7 @@ class GuideDialog(context: Context, themeResId: Int) :
                 )
             }
             scaleAnimator.start()
+            return scaleAnimator
         }
 
         companion object {

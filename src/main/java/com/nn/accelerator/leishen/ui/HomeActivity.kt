@@ -66,6 +66,7 @@ class HomeActivity : AbsHomeActivity() {
     private var backgroundDeniedIcon: Drawable? = null
     private var backgroundAllowedIcon: Drawable? = null
     private var homeUiHelper: PayWebController? = null
+    private var connectedTimer: Timer? = null
 
     /**
      * Registered as a property initializer so registration happens before the activity reaches
@@ -360,12 +361,15 @@ class HomeActivity : AbsHomeActivity() {
                 }
             }
         }
-        // The connected visuals are applied 1000 ms after isRunning turns true. TimerTask runs on
-        // a timer thread, so the view changes are posted back with runOnUiThread.
+        // The connected visuals are applied 1000 ms after isRunning turns true, unless the state
+        // changes first. TimerTask runs on a timer thread, so the view changes are posted back
+        // with runOnUiThread.
         mainViewModel.isRunning.observe(this) { isRunning ->
+            connectedTimer?.cancel()
             if (isRunning) {
                 // Switch to the connected state after a short delay
-                Timer().schedule(object : TimerTask() {
+                connectedTimer = Timer()
+                connectedTimer!!.schedule(object : TimerTask() {
                     override fun run() {
                         runOnUiThread {
                             binding.layoutSpeed.connectButtonBg.setBackgroundResource(2131558447)
@@ -745,6 +749,7 @@ class HomeActivity : AbsHomeActivity() {
     override fun onDestroy() {
         super.onDestroy()
         binding.layoutSpeed.banner.destroy()
+        connectedTimer?.cancel()
 
         // Unregister MeiQia broadcast receiver
         LocalBroadcastManager.getInstance(this).unregisterReceiver(meiQiaReceiver)

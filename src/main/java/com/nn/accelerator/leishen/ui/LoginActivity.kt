@@ -125,7 +125,7 @@ class LoginActivity : AbsLoginActivity() {
             binding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT)
         } else {
             binding.tvPasswordToggle.setCompoundDrawables(null, null, this.visibleIcon, null)
-            binding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+            binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
         }
 
         this.passwordVisible = !this.passwordVisible

@@ -104,7 +104,7 @@ class RegisterActivity : AbsLoginActivity() {
             binding.appType.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
         } else {
             binding.textTypeName.setCompoundDrawables(null, null, hideIcon, null)
-            binding.appType.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+            binding.appType.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
         }
         this.passwordVisible = !this.passwordVisible
     }

@@ -26,10 +26,15 @@ abstract class AbsBindActivity : SuperActivity() {
 
     /**
      * Every action, including get_sms, ends with the dialog closed and the server message shown.
+     * A failed get_sms also ends the countdown, so the code can be asked for again.
      */
     override fun onError(action: String, error: String, errorCode: Int) {
         loadingDialog?.dismiss()
         ToastHelper.show(this, error)
+        if (action == "get_sms") {
+            countDownTimer.cancel()
+            countDownTimer.onFinish()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

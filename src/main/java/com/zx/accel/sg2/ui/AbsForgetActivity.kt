@@ -110,7 +110,7 @@ abstract class AbsForgetActivity : SuperActivity() {
             val isWebScheme = scheme.equals("http", true) || scheme.equals("https", true)
             if (isWebScheme && allowedHost != null && allowedHost.equals(uri.host, true)) {
                 view?.loadUrl(url)
-                return false
+                return true
             }
             try {
                 view?.context?.startActivity(Intent(Intent.ACTION_VIEW, uri))

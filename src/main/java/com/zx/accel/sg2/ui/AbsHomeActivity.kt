@@ -38,6 +38,7 @@ abstract class AbsHomeActivity : SuperActivity() {
     val settingViewModel by viewModels<SettingViewModel>()
 
     private var lastUpdateTime = 0L
+    private var lastUpgradeTime = 0L
     private var permissionDialog: SystemDialog? = null
     private var apkDownloader: UpdateDownloader? = null
     private var adDialog: AdDialog? = null
@@ -45,6 +46,7 @@ abstract class AbsHomeActivity : SuperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lastUpdateTime = System.currentTimeMillis()
+        lastUpgradeTime = lastUpdateTime
     }
 
     override fun onStart() {
@@ -63,10 +65,10 @@ abstract class AbsHomeActivity : SuperActivity() {
         // This interval comes from SharedPreferences with a 300 s default, unlike the user-info
         // interval, which is read from MMKV.
         val upTime = defaultSharedPreferences.getInt("key.upgrade_time", 300)
-        // lastUpdateTime is only reset by the user-info refresh above, so a refresh in this same
-        // onStart leaves almost no elapsed time and skips the upgrade check; a non-null
-        // apkDownloader also blocks it until a download fails.
-        if (apkDownloader == null && System.currentTimeMillis() - lastUpdateTime > upTime * 1000) {
+        // The upgrade check keeps its own timestamp, so the user-info refresh above does not delay
+        // it; a non-null apkDownloader blocks it until a download fails.
+        if (apkDownloader == null && System.currentTimeMillis() - lastUpgradeTime > upTime * 1000) {
+            lastUpgradeTime = System.currentTimeMillis()
             requestUpgrade()
         }
     }
@@ -144,12 +146,12 @@ abstract class AbsHomeActivity : SuperActivity() {
                         }
                         if (json.has("sys_ad")) {
                             defaultSharedPreferences.edit().putString("key.sysAd_str", json.getString("sys_ad")).apply()
-                            // This return leaves onSuccess entirely, so while an ad dialog is
-                            // showing the cover_ad value below is not saved; the sys_ad string is
-                            // cached before the check either way.
-                            if (adDialog?.isShowing == true) return
-                            val sysAd = json.getJSONObject("sys_ad")
-                            showSysAd(sysAd)
+                            // While an ad dialog is showing no second one is shown; the sys_ad
+                            // string is cached before the check either way.
+                            if (adDialog?.isShowing != true) {
+                                val sysAd = json.getJSONObject("sys_ad")
+                                showSysAd(sysAd)
+                            }
                         }
                         // getString throws when cover_ad is absent; the catch below swallows it
                         // after the earlier fields were already applied.

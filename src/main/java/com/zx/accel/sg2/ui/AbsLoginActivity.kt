@@ -41,6 +41,10 @@ abstract class AbsLoginActivity : SuperActivity() {
     override fun onError(key: String, error: String, i: Int) {
         loadingDialog?.dismiss()
         ToastHelper.show(this, error)
+        if (key == "get_sms") {
+            smsCountDown.cancel()
+            smsCountDown.onFinish()
+        }
     }
 
     override fun onSuccess(key: String, result: String) {

@@ -48,7 +48,7 @@ class AccountScreensTest : AppTest() {
     fun loginScreensOtherButtons() {
         val login = start(LoginActivity::class.java)
         tap(login.binding.tvPasswordToggle)
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.binding.etPassword.inputType)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.binding.etPassword.inputType)
         tap(login.binding.tvPasswordToggle)
         assertTrue(login.binding.etPassword.inputType and InputType.TYPE_TEXT_VARIATION_PASSWORD != 0)
         tap(login.binding.tvForget)
@@ -74,6 +74,8 @@ class AccountScreensTest : AppTest() {
         assertTrue(screen.view<TextView>(R.id.tvGet).text.matches(Regex("\\d+秒")))
         assertFalse(screen.view<TextView>(R.id.tvGet).isEnabled)
         screen.view<EditText>(R.id.etPass).setText("pw5")
+        tap(screen.view(R.id.tvEye))
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, screen.view<EditText>(R.id.etPass).inputType)
         screen.view<EditText>(R.id.etCode).setText("000000")
         tap(screen.view(R.id.tvReg))
         idleUntil { toast() == "验证码错误" }
@@ -104,7 +106,7 @@ class AccountScreensTest : AppTest() {
         val t = token.replace("=", "@").replace("+", "-").replace("/", "_")
         assertTrue(url, Regex(".*/page/forget\\?t=\\Q$t\\E&b=32&type=2&channel=258&macid=[^&]+&rid=[-0-9a-f]{36}").matches(url))
         val client = shadowOf(screen.binding.webView as ProgressWebView).webViewClient
-        assertFalse(client.shouldOverrideUrlLoading(screen.binding.webView, url.substringBefore("?") + "/next"))
+        assertTrue(client.shouldOverrideUrlLoading(screen.binding.webView, url.substringBefore("?") + "/next"))
         assertTrue(client.shouldOverrideUrlLoading(screen.binding.webView, "https://elsewhere.example/x"))
         assertEquals(Intent.ACTION_VIEW, shadowOf(screen).nextStartedActivity.action)
         val bridge = AbsForgetActivity.PasswordJsBridge(screen)
@@ -129,6 +131,8 @@ class AccountScreensTest : AppTest() {
         tap(screen.view(R.id.tvBind))
         assertEquals("输入密码", toast())
         screen.view<EditText>(R.id.etPass).setText("pw8")
+        tap(screen.view(R.id.tvEye))
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, screen.view<EditText>(R.id.etPass).inputType)
         tap(screen.view(R.id.tvBind))
         idleUntil { screen.isFinishing }
         UserSession.clearUserInfo()

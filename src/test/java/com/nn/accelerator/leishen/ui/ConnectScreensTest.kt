@@ -120,7 +120,9 @@ class ConnectScreensTest : AppTest() {
     @Test
     fun appListOrdersFiltersTogglesAndSavesTheSelection() {
         install("com.c", "Charlie"); install("com.a", "Alpha"); install("com.b", "Bravo")
-        val byName = start(AppActivity::class.java).view<RecyclerView>(R.id.listView)
+        val first = Robolectric.buildActivity(AppActivity::class.java).create().get()
+        first.view<EditText>(R.id.etSearch).setText("A")
+        val byName = first.view<RecyclerView>(R.id.listView)
         idleUntil { byName.adapter?.itemCount == 3 }
         assertEquals(listOf("Alpha", "Bravo", "Charlie"), byName.rows().map { it[0] })
         settings.encode("pref_per_app_proxy_set", setOf("com.c"))
@@ -128,6 +130,9 @@ class ConnectScreensTest : AppTest() {
         val list = screen.get().view<RecyclerView>(R.id.listView)
         idleUntil { list.adapter?.itemCount == 3 }
         assertEquals("Charlie", list.rows()[0][0])
+        android.widget.Filter::class.java.getDeclaredMethod("performFiltering", CharSequence::class.java)
+            .apply { isAccessible = true }.invoke((list.adapter as android.widget.Filterable).filter, "Bra")
+        assertEquals(3, list.adapter!!.itemCount)
         screen.get().view<EditText>(R.id.etSearch).setText("Bra")
         idleUntil { list.adapter!!.itemCount == 1 }
         list.rows()

@@ -46,6 +46,8 @@ class CustomerServiceTest : AppTest() {
         MQMessageManager.getInstance(app).add("还在吗", false)
         shadowOf(Looper.getMainLooper()).idle()
         val shown = notifications.single()
+        assertEquals(chat.intent.getStringExtra(MQIntentBuilder.CUSTOMIZED_ID),
+            shadowOf(shown.contentIntent).savedIntent.getStringExtra(MQIntentBuilder.CUSTOMIZED_ID))
         assertEquals("还在吗", shown.extras.getString("android.text"))
         assertEquals("客服回复", shown.extras.getString("android.title"))
     }

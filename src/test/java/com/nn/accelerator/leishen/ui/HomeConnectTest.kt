@@ -100,6 +100,13 @@ class HomeConnectTest : AppTest() {
         BroadcastSender.sendActivityBroadcast(app, 1, false)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("点击连接", state())
+        BroadcastSender.sendActivityBroadcast(app, 1, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        BroadcastSender.sendActivityBroadcast(app, 1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(1100)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("点击连接", state())
     }
 
     @Test
@@ -138,6 +145,7 @@ class HomeConnectTest : AppTest() {
         settings.encode("key.user_info_time", 1)
         Thread.sleep(1100)
         controller.stop().start()
+        idleUntil { "开始升级" in dialogText() }
         idleUntil { shadowOf(app).broadcastIntents.any { it.getIntExtra("key", 0) == 4 } }
         assertTrue(call("user_info").contains("\"left_time\":0"))
         assertTrue(controller.get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent(0, 4)))

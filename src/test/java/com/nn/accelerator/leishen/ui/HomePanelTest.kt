@@ -39,6 +39,8 @@ class HomePanelTest : AppTest() {
 
     @Test
     fun guideShowsOnceAndTheInstallCheckRefuses() {
+        // Frames wait for the clock, so the hands' animation moves only while time passes.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         start(HomeActivity::class.java)
         val guide = ShadowDialog.getShownDialogs().first { it is GuideDialog }
         assertEquals("检测到您的安装包异常,请联系客服获取正版安装包.", dialogText()[0])
@@ -46,6 +48,11 @@ class HomePanelTest : AppTest() {
         assertEquals(View.VISIBLE, guide.findViewById<View>(R.id.step2_layout).visibility)
         tap(guide.findViewById(R.id.skip_button))
         assertFalse(guide.isShowing)
+        val hand = guide.findViewById<View>(R.id.hand_image_1)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        val scale = hand.scaleX
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        assertEquals(scale, hand.scaleX)
         assertEquals(1, prefs.getInt("key.is_show_user_guide", 0))
         val shown = ShadowDialog.getShownDialogs().size
         start(HomeActivity::class.java)
