@@ -61,9 +61,10 @@ class AccountManager private constructor() {
         /** The chat, with the user's ID as the customer-service client id (the device's guest id when not logged in). */
         fun chatIntent(context: Context): Intent {
             val userId = PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_per_user_id", 0)
+            val uuid = DeviceIdUtil.getUuid(context)
             val clientInfo: HashMap<String, String> = HashMap()
-            clientInfo["name"] = if (userId == 0) "未登录" + DeviceIdUtil.getUuid(context) else "" + userId
-            clientInfo["UUID"] = DeviceIdUtil.getUuid(context)
+            clientInfo["name"] = if (userId == 0) "未登录" + uuid else "" + userId
+            clientInfo["UUID"] = uuid
             clientInfo["用户ID"] = if (userId == 0) "未登录" else "" + userId
             clientInfo["品牌"] = "32"
             clientInfo["渠道"] = "258"
