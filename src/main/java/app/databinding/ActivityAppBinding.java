@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityAppBinding {
   public final LinearLayout rootView;
@@ -31,19 +31,19 @@ public final class ActivityAppBinding {
     int id;
     missingId: {
       id = 2131296523;
-      View btnBack = a_2.a(rootView, id);
+      View btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = 2131296496;
-      EditText etSearch = (EditText) a_2.a(rootView, id);
+      EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = 2131296635;
-      RecyclerView rvApps = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvApps = ViewBindings.findChildViewById(rootView, id);
       if (rvApps == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityBindBinding {
   public final LinearLayout rootView;
@@ -46,49 +46,49 @@ public final class ActivityBindBinding {
     int id;
     missingId: {
       id = 2131296523;
-      View btnBack = a_2.a(rootView, id);
+      View btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = 2131296499;
-      EditText etAccount = (EditText) a_2.a(rootView, id);
+      EditText etAccount = ViewBindings.findChildViewById(rootView, id);
       if (etAccount == null) {
         break missingId;
       }
 
       id = 2131296493;
-      EditText etCode = (EditText) a_2.a(rootView, id);
+      EditText etCode = ViewBindings.findChildViewById(rootView, id);
       if (etCode == null) {
         break missingId;
       }
 
       id = 2131296494;
-      EditText etPassword = (EditText) a_2.a(rootView, id);
+      EditText etPassword = ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = 2131296495;
-      EditText etPhone = (EditText) a_2.a(rootView, id);
+      EditText etPhone = ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
       id = 2131296972;
-      TextView tvBind = (TextView) a_2.a(rootView, id);
+      TextView tvBind = ViewBindings.findChildViewById(rootView, id);
       if (tvBind == null) {
         break missingId;
       }
 
       id = 2131296978;
-      TextView tvGet = (TextView) a_2.a(rootView, id);
+      TextView tvGet = ViewBindings.findChildViewById(rootView, id);
       if (tvGet == null) {
         break missingId;
       }
 
       id = 2131296976;
-      TextView tvTogglePassword = (TextView) a_2.a(rootView, id);
+      TextView tvTogglePassword = ViewBindings.findChildViewById(rootView, id);
       if (tvTogglePassword == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityBuyListBinding {
   public final LinearLayout rootView;
@@ -30,19 +30,19 @@ public final class ActivityBuyListBinding {
     int id;
     missingId: {
       id = 2131296523;
-      View btnBack = a_2.a(rootView, id);
+      View btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = 2131296610;
-      View emptyView = a_2.a(rootView, id);
+      View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = 2131296635;
-      RecyclerView rvOrders = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvOrders = ViewBindings.findChildViewById(rootView, id);
       if (rvOrders == null) {
         break missingId;
       }

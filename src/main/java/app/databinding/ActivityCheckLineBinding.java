@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityCheckLineBinding {
   public final LinearLayout rootView;
@@ -28,19 +28,19 @@ public final class ActivityCheckLineBinding {
     int id;
     missingId: {
       id = 2131296523;
-      View btnBack = a_2.a(rootView, id);
+      View btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = 2131297006;
-      View btnIpCheck = a_2.a(rootView, id);
+      View btnIpCheck = ViewBindings.findChildViewById(rootView, id);
       if (btnIpCheck == null) {
         break missingId;
       }
 
       id = 2131297036;
-      View btnYoutube = a_2.a(rootView, id);
+      View btnYoutube = ViewBindings.findChildViewById(rootView, id);
       if (btnYoutube == null) {
         break missingId;
       }

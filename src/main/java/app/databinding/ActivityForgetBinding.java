@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.zx.accel.sg2.ui.views.ProgressWebView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityForgetBinding {
   public final LinearLayout rootView;
@@ -26,13 +26,13 @@ public final class ActivityForgetBinding {
     int id;
     missingId: {
       id = 2131296523;
-      View btnBack = a_2.a(rootView, id);
+      View btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = 2131297063;
-      ProgressWebView webView = (ProgressWebView) a_2.a(rootView, id);
+      ProgressWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityInputFriendCodeBinding {
   public final RelativeLayout rootView;
@@ -29,19 +29,19 @@ public final class ActivityInputFriendCodeBinding {
     int id;
     missingId: {
       id = 2131296523;
-      View btnBack = a_2.a(rootView, id);
+      View btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = 2131296498;
-      EditText etInviteCode = (EditText) a_2.a(rootView, id);
+      EditText etInviteCode = ViewBindings.findChildViewById(rootView, id);
       if (etInviteCode == null) {
         break missingId;
       }
 
       id = 2131297028;
-      View tvSubmit = a_2.a(rootView, id);
+      View tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }

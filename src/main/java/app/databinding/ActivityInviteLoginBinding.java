@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityInviteLoginBinding {
   public final RelativeLayout rootView;
@@ -33,25 +33,25 @@ public final class ActivityInviteLoginBinding {
     int id;
     missingId: {
       id = 2131296523;
-      View btnBack = a_2.a(rootView, id);
+      View btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = 2131296494;
-      EditText etPassword = (EditText) a_2.a(rootView, id);
+      EditText etPassword = ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = 2131296495;
-      EditText etPhone = (EditText) a_2.a(rootView, id);
+      EditText etPhone = ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
       id = 2131296980;
-      TextView tvLogin = (TextView) a_2.a(rootView, id);
+      TextView tvLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }

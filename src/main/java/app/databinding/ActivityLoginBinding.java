@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityLoginBinding {
   public final RelativeLayout rootView;
@@ -46,49 +46,49 @@ public final class ActivityLoginBinding {
     int id;
     missingId: {
       id = 2131296975;
-      View btnCodeLogin = a_2.a(rootView, id);
+      View btnCodeLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnCodeLogin == null) {
         break missingId;
       }
 
       id = 2131296974;
-      View btnThirdPartyLogin = a_2.a(rootView, id);
+      View btnThirdPartyLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnThirdPartyLogin == null) {
         break missingId;
       }
 
       id = 2131296494;
-      EditText etPassword = (EditText) a_2.a(rootView, id);
+      EditText etPassword = ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = 2131296495;
-      EditText etPhone = (EditText) a_2.a(rootView, id);
+      EditText etPhone = ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
       id = 2131296977;
-      View tvForget = a_2.a(rootView, id);
+      View tvForget = ViewBindings.findChildViewById(rootView, id);
       if (tvForget == null) {
         break missingId;
       }
 
       id = 2131296980;
-      TextView tvLogin = (TextView) a_2.a(rootView, id);
+      TextView tvLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }
 
       id = 2131296976;
-      TextView tvPasswordToggle = (TextView) a_2.a(rootView, id);
+      TextView tvPasswordToggle = ViewBindings.findChildViewById(rootView, id);
       if (tvPasswordToggle == null) {
         break missingId;
       }
 
       id = 2131296984;
-      View tvRegister = a_2.a(rootView, id);
+      View tvRegister = ViewBindings.findChildViewById(rootView, id);
       if (tvRegister == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityPayBinding {
   public final RelativeLayout rootView;
@@ -42,46 +42,46 @@ public final class ActivityPayBinding {
     int id;
     missingId: {
       id = 2131296911;
-      View inviteArea = a_2.a(rootView, id);
+      View inviteArea = ViewBindings.findChildViewById(rootView, id);
       if (inviteArea == null) {
         break missingId;
       }
 
       id = 2131296625;
-      View layoutBuy = a_2.a(rootView, id);
+      View layoutBuy = ViewBindings.findChildViewById(rootView, id);
       if (layoutBuy == null) {
         break missingId;
       }
       LayoutTabBuyBinding binding_layoutBuy = LayoutTabBuyBinding.bind(layoutBuy);
 
       id = 2131296626;
-      View layoutMy = a_2.a(rootView, id);
+      View layoutMy = ViewBindings.findChildViewById(rootView, id);
       if (layoutMy == null) {
         break missingId;
       }
       LayoutTabMyBinding binding_layoutMy = LayoutTabMyBinding.bind(layoutMy);
 
       id = 2131296627;
-      View layoutSpeed = a_2.a(rootView, id);
+      View layoutSpeed = ViewBindings.findChildViewById(rootView, id);
       if (layoutSpeed == null) {
         break missingId;
       }
       LayoutTabSpeedBinding binding_layoutSpeed = LayoutTabSpeedBinding.bind(layoutSpeed);
 
       id = 2131296973;
-      TextView tvBuy = (TextView) a_2.a(rootView, id);
+      TextView tvBuy = ViewBindings.findChildViewById(rootView, id);
       if (tvBuy == null) {
         break missingId;
       }
 
       id = 2131296982;
-      TextView tvMy = (TextView) a_2.a(rootView, id);
+      TextView tvMy = ViewBindings.findChildViewById(rootView, id);
       if (tvMy == null) {
         break missingId;
       }
 
       id = 2131296985;
-      TextView tvSpeed = (TextView) a_2.a(rootView, id);
+      TextView tvSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed == null) {
         break missingId;
       }

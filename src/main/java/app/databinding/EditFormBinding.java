@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the edit form layout. All fields are set and non-null when built by bind.
@@ -50,37 +50,37 @@ public final class EditFormBinding {
     // Leaving the block early keeps the ID of the first missing view.
     missingId: {
       id = 2131296500;
-      EditText actionName = (EditText) a_2.a(rootView, id);
+      EditText actionName = ViewBindings.findChildViewById(rootView, id);
       if (actionName == null) {
         break missingId;
       }
 
       id = 2131296501;
-      EditText actionPackage = (EditText) a_2.a(rootView, id);
+      EditText actionPackage = ViewBindings.findChildViewById(rootView, id);
       if (actionPackage == null) {
         break missingId;
       }
 
       id = 2131296502;
-      EditText actionType = (EditText) a_2.a(rootView, id);
+      EditText actionType = ViewBindings.findChildViewById(rootView, id);
       if (actionType == null) {
         break missingId;
       }
 
       id = 2131296531;
-      FrameLayout containerForm = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout containerForm = ViewBindings.findChildViewById(rootView, id);
       if (containerForm == null) {
         break missingId;
       }
 
       id = 2131296992;
-      TextView labelName = (TextView) a_2.a(rootView, id);
+      TextView labelName = ViewBindings.findChildViewById(rootView, id);
       if (labelName == null) {
         break missingId;
       }
 
       id = 2131297010;
-      TextView labelPackage = (TextView) a_2.a(rootView, id);
+      TextView labelPackage = ViewBindings.findChildViewById(rootView, id);
       if (labelPackage == null) {
         break missingId;
       }

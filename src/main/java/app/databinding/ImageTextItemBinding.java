@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an item whose root FrameLayout doubles as containerIcon. There is no inflate overload
@@ -46,25 +46,25 @@ public final class ImageTextItemBinding {
       FrameLayout containerIcon = (FrameLayout) rootView;
 
       id = 2131296603;
-      ImageView icon = (ImageView) a_2.a(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131296604;
-      ImageView iconCross = (ImageView) a_2.a(rootView, id);
+      ImageView iconCross = ViewBindings.findChildViewById(rootView, id);
       if (iconCross == null) {
         break missingId;
       }
 
       id = 2131296969;
-      TextView pageTitle = (TextView) a_2.a(rootView, id);
+      TextView pageTitle = ViewBindings.findChildViewById(rootView, id);
       if (pageTitle == null) {
         break missingId;
       }
 
       id = 2131296970;
-      TextView pageUrl = (TextView) a_2.a(rootView, id);
+      TextView pageUrl = ViewBindings.findChildViewById(rootView, id);
       if (pageUrl == null) {
         break missingId;
       }

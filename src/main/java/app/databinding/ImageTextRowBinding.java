@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a row whose root FrameLayout is also containerIcon. rightArrowIcon is a TextView, not an
@@ -48,25 +48,25 @@ public final class ImageTextRowBinding {
       // This is the ID ImageTextItemBinding uses for iconCross. Here it must resolve to an
       // ImageView.
       id = 2131296604;
-      ImageView icon = (ImageView) a_2.a(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131296969;
-      TextView pageTitle = (TextView) a_2.a(rootView, id);
+      TextView pageTitle = ViewBindings.findChildViewById(rootView, id);
       if (pageTitle == null) {
         break missingId;
       }
 
       id = 2131296970;
-      TextView pageUrl = (TextView) a_2.a(rootView, id);
+      TextView pageUrl = ViewBindings.findChildViewById(rootView, id);
       if (pageUrl == null) {
         break missingId;
       }
 
       id = 2131296999;
-      TextView rightArrowIcon = (TextView) a_2.a(rootView, id);
+      TextView rightArrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightArrowIcon == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.zx.accel.sg2.ui.views.ProgressWebView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class LayoutTabBuyBinding {
   public final RelativeLayout rootView;
@@ -29,7 +29,7 @@ public final class LayoutTabBuyBinding {
       RelativeLayout webContainer = (RelativeLayout) rootView;
 
       id = 2131297063;
-      ProgressWebView webView = (ProgressWebView) a_2.a(rootView, id);
+      ProgressWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class LayoutTabMyBinding {
   public final RelativeLayout rootView;
@@ -86,115 +86,115 @@ public final class LayoutTabMyBinding {
       RelativeLayout myPanel = (RelativeLayout) rootView;
 
       id = 2131296989;
-      TextView accountText = (TextView) a_2.a(rootView, id);
+      TextView accountText = ViewBindings.findChildViewById(rootView, id);
       if (accountText == null) {
         break missingId;
       }
 
       id = 2131296993;
-      TextView backgroundRunButton = (TextView) a_2.a(rootView, id);
+      TextView backgroundRunButton = ViewBindings.findChildViewById(rootView, id);
       if (backgroundRunButton == null) {
         break missingId;
       }
 
       id = 2131296529;
-      View bindButton = a_2.a(rootView, id);
+      View bindButton = ViewBindings.findChildViewById(rootView, id);
       if (bindButton == null) {
         break missingId;
       }
 
       id = 2131296538;
-      View checkUpdateButton = a_2.a(rootView, id);
+      View checkUpdateButton = ViewBindings.findChildViewById(rootView, id);
       if (checkUpdateButton == null) {
         break missingId;
       }
 
       id = 2131296536;
-      View claimButton = a_2.a(rootView, id);
+      View claimButton = ViewBindings.findChildViewById(rootView, id);
       if (claimButton == null) {
         break missingId;
       }
 
       id = 2131297018;
-      TextView claimText = (TextView) a_2.a(rootView, id);
+      TextView claimText = ViewBindings.findChildViewById(rootView, id);
       if (claimText == null) {
         break missingId;
       }
 
       id = 2131296988;
-      TextView expireText = (TextView) a_2.a(rootView, id);
+      TextView expireText = ViewBindings.findChildViewById(rootView, id);
       if (expireText == null) {
         break missingId;
       }
 
       id = 2131296531;
-      View friendCodeButton = a_2.a(rootView, id);
+      View friendCodeButton = ViewBindings.findChildViewById(rootView, id);
       if (friendCodeButton == null) {
         break missingId;
       }
 
       id = 2131297013;
-      TextView inviteCodeText = (TextView) a_2.a(rootView, id);
+      TextView inviteCodeText = ViewBindings.findChildViewById(rootView, id);
       if (inviteCodeText == null) {
         break missingId;
       }
 
       id = 2131296784;
-      View inviteHint = a_2.a(rootView, id);
+      View inviteHint = ViewBindings.findChildViewById(rootView, id);
       if (inviteHint == null) {
         break missingId;
       }
 
       id = 2131296534;
-      View inviteSection = a_2.a(rootView, id);
+      View inviteSection = ViewBindings.findChildViewById(rootView, id);
       if (inviteSection == null) {
         break missingId;
       }
 
       id = 2131296530;
-      View modifyPasswordButton = a_2.a(rootView, id);
+      View modifyPasswordButton = ViewBindings.findChildViewById(rootView, id);
       if (modifyPasswordButton == null) {
         break missingId;
       }
 
       id = 2131296535;
-      View questionButton = a_2.a(rootView, id);
+      View questionButton = ViewBindings.findChildViewById(rootView, id);
       if (questionButton == null) {
         break missingId;
       }
 
       id = 2131297005;
-      View redeemButton = a_2.a(rootView, id);
+      View redeemButton = ViewBindings.findChildViewById(rootView, id);
       if (redeemButton == null) {
         break missingId;
       }
 
       id = 2131297021;
-      View refreshButton = a_2.a(rootView, id);
+      View refreshButton = ViewBindings.findChildViewById(rootView, id);
       if (refreshButton == null) {
         break missingId;
       }
 
       id = 2131296537;
-      View shareButton = a_2.a(rootView, id);
+      View shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = 2131296995;
-      View startTestButton = a_2.a(rootView, id);
+      View startTestButton = ViewBindings.findChildViewById(rootView, id);
       if (startTestButton == null) {
         break missingId;
       }
 
       id = 2131296987;
-      View switchAccountButton = a_2.a(rootView, id);
+      View switchAccountButton = ViewBindings.findChildViewById(rootView, id);
       if (switchAccountButton == null) {
         break missingId;
       }
 
       id = 2131296990;
-      TextView versionText = (TextView) a_2.a(rootView, id);
+      TextView versionText = ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;
       }

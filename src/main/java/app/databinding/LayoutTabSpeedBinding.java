@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.youth.banner.Banner;
 import com.zx.accel.sg2.ui.views.NoticeView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class LayoutTabSpeedBinding {
   public final RelativeLayout rootView;
@@ -58,55 +58,55 @@ public final class LayoutTabSpeedBinding {
       RelativeLayout speedNoticePanel = (RelativeLayout) rootView;
 
       id = 2131296354;
-      Banner banner = (Banner) a_2.a(rootView, id);
+      Banner banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
       id = 2131296520;
-      View connectButtonBg = a_2.a(rootView, id);
+      View connectButtonBg = ViewBindings.findChildViewById(rootView, id);
       if (connectButtonBg == null) {
         break missingId;
       }
 
       id = 2131296601;
-      ImageView connectedIcon = (ImageView) a_2.a(rootView, id);
+      ImageView connectedIcon = ViewBindings.findChildViewById(rootView, id);
       if (connectedIcon == null) {
         break missingId;
       }
 
       id = 2131296623;
-      View connectingIcon = a_2.a(rootView, id);
+      View connectingIcon = ViewBindings.findChildViewById(rootView, id);
       if (connectingIcon == null) {
         break missingId;
       }
 
       id = 2131296986;
-      TextView connectStatusText = (TextView) a_2.a(rootView, id);
+      TextView connectStatusText = ViewBindings.findChildViewById(rootView, id);
       if (connectStatusText == null) {
         break missingId;
       }
 
       id = 2131296979;
-      TextView lineNameText = (TextView) a_2.a(rootView, id);
+      TextView lineNameText = ViewBindings.findChildViewById(rootView, id);
       if (lineNameText == null) {
         break missingId;
       }
 
       id = 2131296981;
-      TextView modeText = (TextView) a_2.a(rootView, id);
+      TextView modeText = ViewBindings.findChildViewById(rootView, id);
       if (modeText == null) {
         break missingId;
       }
 
       id = 2131296765;
-      NoticeView noticeView = (NoticeView) a_2.a(rootView, id);
+      NoticeView noticeView = ViewBindings.findChildViewById(rootView, id);
       if (noticeView == null) {
         break missingId;
       }
 
       id = 2131296533;
-      View serviceButton = a_2.a(rootView, id);
+      View serviceButton = ViewBindings.findChildViewById(rootView, id);
       if (serviceButton == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the navigation bar layout. bind only returns one when every field is
@@ -55,49 +55,49 @@ public final class NavigationBarBinding {
     // Leaving the block early keeps the ID of the first missing view.
     missingId: {
       id = 2131296522;
-      FrameLayout firstPanel = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout firstPanel = ViewBindings.findChildViewById(rootView, id);
       if (firstPanel == null) {
         break missingId;
       }
 
       id = 2131296523;
-      FrameLayout secondPanel = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout secondPanel = ViewBindings.findChildViewById(rootView, id);
       if (secondPanel == null) {
         break missingId;
       }
 
       id = 2131296524;
-      FrameLayout thirdPanel = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout thirdPanel = ViewBindings.findChildViewById(rootView, id);
       if (thirdPanel == null) {
         break missingId;
       }
 
       id = 2131296525;
-      FrameLayout fourthPanel = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout fourthPanel = ViewBindings.findChildViewById(rootView, id);
       if (fourthPanel == null) {
         break missingId;
       }
 
       id = 2131296598;
-      ImageView ivFirast = (ImageView) a_2.a(rootView, id);
+      ImageView ivFirast = ViewBindings.findChildViewById(rootView, id);
       if (ivFirast == null) {
         break missingId;
       }
 
       id = 2131296599;
-      ImageView ivSecond = (ImageView) a_2.a(rootView, id);
+      ImageView ivSecond = ViewBindings.findChildViewById(rootView, id);
       if (ivSecond == null) {
         break missingId;
       }
 
       id = 2131296600;
-      ImageView ivThird = (ImageView) a_2.a(rootView, id);
+      ImageView ivThird = ViewBindings.findChildViewById(rootView, id);
       if (ivThird == null) {
         break missingId;
       }
 
       id = 2131296991;
-      TextView titleText = (TextView) a_2.a(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout with a single progress bar under a RelativeLayout root.
@@ -26,7 +26,7 @@ public final class ProgressBinding {
     // Leaving the block early keeps the ID of the missing view.
     missingId: {
       id = 2131296796;
-      ProgressBar pbBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar pbBar = ViewBindings.findChildViewById(rootView, id);
       if (pbBar == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the settings form views. lineTip is kept as a plain View, so any view type under its ID
@@ -57,7 +57,7 @@ public final class SettingsFormBinding {
     // Leaving the block early keeps the ID of the first missing view.
     missingId: {
       id = 2131296493;
-      EditText appName = (EditText) a_2.a(rootView, id);
+      EditText appName = ViewBindings.findChildViewById(rootView, id);
       if (appName == null) {
         break missingId;
       }
@@ -65,19 +65,19 @@ public final class SettingsFormBinding {
       // appPackage is checked before appType, so when both are absent the reported ID is
       // appPackage's, not the lower-numbered one.
       id = 2131296499;
-      EditText appPackage = (EditText) a_2.a(rootView, id);
+      EditText appPackage = ViewBindings.findChildViewById(rootView, id);
       if (appPackage == null) {
         break missingId;
       }
 
       id = 2131296494;
-      EditText appType = (EditText) a_2.a(rootView, id);
+      EditText appType = ViewBindings.findChildViewById(rootView, id);
       if (appType == null) {
         break missingId;
       }
 
       id = 2131296495;
-      EditText appTypeNumber = (EditText) a_2.a(rootView, id);
+      EditText appTypeNumber = ViewBindings.findChildViewById(rootView, id);
       if (appTypeNumber == null) {
         break missingId;
       }
@@ -85,32 +85,32 @@ public final class SettingsFormBinding {
       // This ID must resolve to a FrameLayout in this layout, or the cast throws
       // ClassCastException.
       id = 2131296523;
-      FrameLayout containerForm = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout containerForm = ViewBindings.findChildViewById(rootView, id);
       if (containerForm == null) {
         break missingId;
       }
 
       id = 2131296959;
       // There is no cast here, so a null result is the only failure.
-      View lineTip = a_2.a(rootView, id);
+      View lineTip = ViewBindings.findChildViewById(rootView, id);
       if (lineTip == null) {
         break missingId;
       }
 
       id = 2131296976;
-      TextView textTypeName = (TextView) a_2.a(rootView, id);
+      TextView textTypeName = ViewBindings.findChildViewById(rootView, id);
       if (textTypeName == null) {
         break missingId;
       }
 
       id = 2131296978;
-      TextView textTypeNameNumber = (TextView) a_2.a(rootView, id);
+      TextView textTypeNameNumber = ViewBindings.findChildViewById(rootView, id);
       if (textTypeNameNumber == null) {
         break missingId;
       }
 
       id = 2131296983;
-      TextView textTypePackage = (TextView) a_2.a(rootView, id);
+      TextView textTypePackage = ViewBindings.findChildViewById(rootView, id);
       if (textTypePackage == null) {
         break missingId;
       }

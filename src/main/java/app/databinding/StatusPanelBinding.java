@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the status panel views. bind fails on the first of its five children not found.
@@ -43,31 +43,31 @@ public final class StatusPanelBinding {
       // This lookup runs first, so a layout lacking containerReality never reaches the text view
       // checks.
       id = 2131296523;
-      FrameLayout containerReality = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout containerReality = ViewBindings.findChildViewById(rootView, id);
       if (containerReality == null) {
         break missingId;
       }
 
       id = 2131297000;
-      TextView textExe = (TextView) a_2.a(rootView, id);
+      TextView textExe = ViewBindings.findChildViewById(rootView, id);
       if (textExe == null) {
         break missingId;
       }
 
       id = 2131297025;
-      TextView textPath = (TextView) a_2.a(rootView, id);
+      TextView textPath = ViewBindings.findChildViewById(rootView, id);
       if (textPath == null) {
         break missingId;
       }
 
       id = 2131297026;
-      TextView textReality = (TextView) a_2.a(rootView, id);
+      TextView textReality = ViewBindings.findChildViewById(rootView, id);
       if (textReality == null) {
         break missingId;
       }
 
       id = 2131297027;
-      TextView textStatus = (TextView) a_2.a(rootView, id);
+      TextView textStatus = ViewBindings.findChildViewById(rootView, id);
       if (textStatus == null) {
         break missingId;
       }

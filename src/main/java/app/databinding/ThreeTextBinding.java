@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a three-text row whose root FrameLayout is also containAll.
@@ -41,19 +41,19 @@ public final class ThreeTextBinding {
 
       // This ID and the next are the ones pageTitle and pageUrl use in the image-text bindings.
       id = 2131296969;
-      TextView bookmarkTitle = (TextView) a_2.a(rootView, id);
+      TextView bookmarkTitle = ViewBindings.findChildViewById(rootView, id);
       if (bookmarkTitle == null) {
         break missingId;
       }
 
       id = 2131296970;
-      TextView bookmarkUrl = (TextView) a_2.a(rootView, id);
+      TextView bookmarkUrl = ViewBindings.findChildViewById(rootView, id);
       if (bookmarkUrl == null) {
         break missingId;
       }
 
       id = 2131296971;
-      TextView rightArrowIcon = (TextView) a_2.a(rootView, id);
+      TextView rightArrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightArrowIcon == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.zx.accel.sg2.ui.views.ProgressWebView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * containerRoot and rootView are the same object, the root LinearLayout.
@@ -35,7 +35,7 @@ public final class WebContainerBinding {
     // Leaving the block early keeps the ID of the first missing view.
     missingId: {
       id = 2131296523;
-      FrameLayout flvSideslip = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout flvSideslip = ViewBindings.findChildViewById(rootView, id);
       if (flvSideslip == null) {
         break missingId;
       }
@@ -45,7 +45,7 @@ public final class WebContainerBinding {
       LinearLayout containerRoot = (LinearLayout) rootView;
 
       id = 2131297063;
-      ProgressWebView webView = (ProgressWebView) a_2.a(rootView, id);
+      ProgressWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

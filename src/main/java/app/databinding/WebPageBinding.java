@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zx.accel.sg2.ui.views.ProgressWebView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the page layout whose web view is a ProgressWebView.
@@ -36,13 +36,13 @@ public final class WebPageBinding {
     // Leaving the block early keeps the ID of the first missing view.
     missingId: {
       id = 2131296527;
-      FrameLayout pageFrame = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout pageFrame = ViewBindings.findChildViewById(rootView, id);
       if (pageFrame == null) {
         break missingId;
       }
 
       id = 2131297008;
-      TextView pageTitleText = (TextView) a_2.a(rootView, id);
+      TextView pageTitleText = ViewBindings.findChildViewById(rootView, id);
       if (pageTitleText == null) {
         break missingId;
       }
@@ -50,7 +50,7 @@ public final class WebPageBinding {
       id = 2131297063;
       // The view under this ID must be a ProgressWebView or a subclass, otherwise the cast throws
       // ClassCastException.
-      ProgressWebView webView = (ProgressWebView) a_2.a(rootView, id);
+      ProgressWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

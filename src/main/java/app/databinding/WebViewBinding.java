@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.zx.accel.sg2.ui.views.ProgressWebView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has only bind and no inflate, so callers must pass an already inflated root that is a
@@ -32,7 +32,7 @@ public final class WebViewBinding {
       LinearLayout containerRoot = (LinearLayout) rootView;
 
       id = 2131297063;
-      ProgressWebView webView = (ProgressWebView) a_2.a(rootView, id);
+      ProgressWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
