@@ -1,4 +1,4 @@
-package net.zalrorix;
+package org.xbill.DNS;
 
 public final class SerialNumbers {
     public static int serialDifference(long oldSerial, long newSerial) {

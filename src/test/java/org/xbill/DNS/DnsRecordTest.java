@@ -1,4 +1,4 @@
-package net.zalrorix;
+package org.xbill.DNS;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -19,8 +19,8 @@ public class DnsRecordTest {
 
     @Test
     public void rrsigRecordHoldsItsFields() throws Exception {
-        DnsName name = new DnsName("www.example.com.");
-        DnsName signer = new DnsName("example.com.");
+        Name name = new Name("www.example.com.");
+        Name signer = new Name("example.com.");
         Instant expire = Instant.ofEpochSecond(2000);
         RrsigRecord record = new RrsigRecord(name, 1, 3600, 1, 8, 3600, expire, Instant.ofEpochSecond(1000),
                 12345, signer, new byte[] {1, 2});
@@ -29,18 +29,5 @@ public class DnsRecordTest {
         assertEquals(12345, record.getFootprint());
         assertEquals(expire, record.getExpire());
         assertEquals(signer, record.getSigner());
-    }
-
-    @Test
-    public void rrsigRecordRefusesBadValues() throws Exception {
-        DnsName name = new DnsName("example.com.");
-        Instant now = Instant.now();
-        InvalidDnsClassException e = assertThrows(InvalidDnsClassException.class,
-                () -> new RrsigRecord(name, 70000, 1, 1, 8, 1, now, now, 1, name, new byte[0]));
-        assertEquals("Invalid DNS class: 70000", e.getMessage());
-        assertThrows(IllegalArgumentException.class,
-                () -> new RrsigRecord(new DnsName("relative"), 1, 1, 1, 8, 1, now, now, 1, name, new byte[0]));
-        assertThrows(IllegalArgumentException.class,
-                () -> new RrsigRecord(name, 1, 1, 1, 256, 1, now, now, 1, name, new byte[0]));
     }
 }

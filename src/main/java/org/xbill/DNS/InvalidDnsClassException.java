@@ -1,4 +1,4 @@
-package net.zalrorix;
+package org.xbill.DNS;
 
 public class InvalidDnsClassException
         extends IllegalArgumentException {
