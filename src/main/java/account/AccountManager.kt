@@ -20,7 +20,7 @@ class AccountManager private constructor() {
     }
 
     /** Whether the customer-service conversation is on screen (no new-message notification then). */
-    fun isLoggedIn(): Boolean = conversationActive
+    fun isConversationActive(): Boolean = conversationActive
 
     /** Logs the user out: the local login is cleared. */
     fun logout(activity: Activity) {

@@ -89,7 +89,7 @@ class MeiQiaReceiver : BroadcastReceiver() {
         this.context = context
         // Only this action is handled; every other broadcast is ignored.
         if (intent?.action == "new_msg_received_action") {
-            if (AccountManager.Instance.isLoggedIn()) return
+            if (AccountManager.Instance.isConversationActive()) return
             val msgId = intent?.getStringExtra("msgId");
             val manager = MQMessageManager.getInstance(context)
             val msg = manager.getMQMessage(msgId)

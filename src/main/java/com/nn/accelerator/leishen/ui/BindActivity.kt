@@ -96,11 +96,11 @@ class BindActivity : AbsBindActivity() {
         }
 
         /**
-         * Does nothing when already logged in; on valid input the countdown is cancelled before
+         * Does nothing on a repeated tap; on valid input the countdown is cancelled before
          * binding, so its onFinish no longer runs.
          */
         private fun onBindClick(activity: BindActivity, view: View) {
-            if (activity.isLoggedIn()) return
+            if (activity.isDoubleClick()) return
             if (activity.isInputValid()) {
                 activity.hideKeyboard(activity.binding.tvBind)
                 activity.countDownTimer2.cancel()
@@ -110,7 +110,7 @@ class BindActivity : AbsBindActivity() {
 
         private fun onGetCodeClick(activity: BindActivity, view: View) {
 
-            if (activity.isLoggedIn()) return
+            if (activity.isDoubleClick()) return
             activity.requestSmsCode()
         }
 

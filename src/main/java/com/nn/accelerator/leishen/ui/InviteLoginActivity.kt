@@ -48,8 +48,8 @@ class InviteLoginActivity : AbsLoginActivity() {
     }
 
     private fun onLoginClick(view: View?) {
-        // Login does not proceed while isAgreementAccepted is true.
-        if (this.isAgreementAccepted) {
+        // Login does not proceed while isDoubleClick is true.
+        if (this.isDoubleClick) {
             return
         }
 

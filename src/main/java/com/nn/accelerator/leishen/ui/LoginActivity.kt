@@ -75,8 +75,8 @@ class LoginActivity : AbsLoginActivity() {
 
     private fun onLoginClick(view: View?) {
         // Password login, code login and third-party login all return early while
-        // isAgreementAccepted is true.
-        if (this.isAgreementAccepted) {
+        // isDoubleClick is true.
+        if (this.isDoubleClick) {
             return
         }
 
@@ -93,7 +93,7 @@ class LoginActivity : AbsLoginActivity() {
     }
 
     private fun onSubmitClick(view: View?) {
-        if (this.isAgreementAccepted) {
+        if (this.isDoubleClick) {
             return
         }
 
@@ -101,7 +101,7 @@ class LoginActivity : AbsLoginActivity() {
     }
 
     private fun onThirdPartyLoginClick(view: View?) {
-        if (this.isAgreementAccepted) {
+        if (this.isDoubleClick) {
             return
         }
 

@@ -26,11 +26,11 @@ class ModifyPasswordActivity : AbsPasswordActivity() {
     }
 
     /**
-     * Returns without validating when hasStoredUser() is true. On valid input the keyboard is
+     * Returns without validating when isDoubleClick() is true. On valid input the keyboard is
      * hidden before the change is submitted.
      */
     private fun onConfirmClick(view: View) {
-        if (hasStoredUser()) {
+        if (isDoubleClick()) {
             return
         }
         if (this.validateInputs()) {

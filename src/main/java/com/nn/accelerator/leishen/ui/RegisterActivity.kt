@@ -71,9 +71,9 @@ class RegisterActivity : AbsLoginActivity() {
     }
 
     private fun onRegisterClick(view: View) {
-        // Registration stops here when isAgreementAccepted is true. Otherwise input is validated
+        // Registration stops here when isDoubleClick is true. Otherwise input is validated
         // first.
-        if (this.isAgreementAccepted) {
+        if (this.isDoubleClick) {
             return
         }
         if (this.validateInput()) {
@@ -87,8 +87,8 @@ class RegisterActivity : AbsLoginActivity() {
     }
 
     private fun onGetCodeClick(view: View) {
-        // The same isAgreementAccepted check gates sending the SMS code.
-        if (this.isAgreementAccepted) {
+        // The same isDoubleClick check gates sending the SMS code.
+        if (this.isDoubleClick) {
             return
         }
         this.sendSmsCode()

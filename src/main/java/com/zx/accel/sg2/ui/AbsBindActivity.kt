@@ -84,7 +84,7 @@ abstract class AbsBindActivity : SuperActivity() {
         countDownTimer.cancel()
     }
 
-    fun isLoggedIn(): Boolean = UserSession.isDoubleClick()
+    fun isDoubleClick(): Boolean = UserSession.isDoubleClick()
 
     /**
      * The phone number is checked for empty first and then for format. Either failure shows a

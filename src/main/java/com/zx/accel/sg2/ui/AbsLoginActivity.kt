@@ -59,7 +59,7 @@ abstract class AbsLoginActivity : SuperActivity() {
     // 子类实现:处理登录成功
     abstract fun onLoginSuccess()
 
-    val isAgreementAccepted: Boolean
+    val isDoubleClick: Boolean
         get() = UserSession.isDoubleClick()
 
     fun sendSmsCode() {

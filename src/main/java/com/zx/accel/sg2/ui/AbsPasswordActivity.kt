@@ -84,7 +84,7 @@ abstract class AbsPasswordActivity : SuperActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    fun hasStoredUser(): Boolean {
+    fun isDoubleClick(): Boolean {
         return UserSession.isDoubleClick()
     }
 }
