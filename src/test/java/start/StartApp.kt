@@ -59,7 +59,7 @@ class StartApp {
         shadowOf(splash).receiveResult(shadowOf(splash).nextStartedActivity, Activity.RESULT_OK, null)
         show(splash)
         println("   the genuine-install check refuses here; the run goes on behind it (the host request)")
-        splash.fetchUserInfo()
+        splash.fetchUserUrls()
         idleUntil { splash.isFinishing }
         val login = next(splash, LoginActivity::class.java)
         show(login)

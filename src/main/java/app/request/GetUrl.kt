@@ -9,12 +9,12 @@ import app.R
  */
 class GetUrl(
     private val context: Activity,
-    private val appKey: String,
-    private val appSecret: String,
+    private val appId: String,
+    private val channel: String,
     private val callback: UrlCallback
 ) {
     fun startHostRequest(activity: Activity) {
-        val request = ApiRequest("geturl", context, appKey, appSecret, callback)
+        val request = ApiRequest("geturl", context, appId, channel, callback)
         request.url = context.getString(R.string.host_url)
         request.execute(activity)
     }

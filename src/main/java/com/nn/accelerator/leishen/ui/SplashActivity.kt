@@ -29,10 +29,10 @@ class SplashActivity : AbsLoaderActivity() {
     private lateinit var binding: ProgressBinding
     private var alertDialog: SystemDialog? = null
 
-    override val appKey: String
+    override val appId: String
         get() = "32"
 
-    override val appSecret: String
+    override val channel: String
         get() = "258"
 
     override fun enterMain() {
@@ -83,7 +83,7 @@ class SplashActivity : AbsLoaderActivity() {
         } else if (AccountPermissionChecker(this).hasPermission()) {
             // This branch is reached only when storage access is not needed or already granted,
             // and the account permission check passes.
-            fetchUserInfo()
+            fetchUserUrls()
         } else {
             alertDialog = SystemDialog.Builder(this)
                 .setConfirmButton(

@@ -35,8 +35,8 @@ abstract class AbsLoaderActivity : AppCompatActivity(), UrlCallback {
     private var apkDownloader: UpdateDownloader? = null
 
     // 由实现类提供
-    abstract val appKey: String
-    abstract val appSecret: String
+    abstract val appId: String
+    abstract val channel: String
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,23 +45,23 @@ abstract class AbsLoaderActivity : AppCompatActivity(), UrlCallback {
 
     // 请求应用配置
     fun requestAppConfig() {
-        ApiRequest("app_config", this, appKey, appSecret, this)
+        ApiRequest("app_config", this, appId, channel, this)
             .execute(this)
     }
 
     // 获取用户地址列表
-    fun fetchUserInfo() {
-        GetUrl(this, appKey, appSecret, this).startHostRequest(activity = this)
+    fun fetchUserUrls() {
+        GetUrl(this, appId, channel, this).startHostRequest(activity = this)
     }
 
     // 请求登录
     fun requestLogin() {
-        ApiRequest("login", this, appKey, appSecret, this).execute(this)
+        ApiRequest("login", this, appId, channel, this).execute(this)
     }
 
     // 请求升级
     fun requestUpgrade() {
-        ApiRequest("upgrade", this, appKey, appSecret, this).execute(this)
+        ApiRequest("upgrade", this, appId, channel, this).execute(this)
     }
 
     override fun onSuccess(key: String, result: String) {
@@ -232,8 +232,8 @@ abstract class AbsLoaderActivity : AppCompatActivity(), UrlCallback {
             ApiRequest(
                 "login",
                 this,
-                appKey,
-                appSecret,
+                appId,
+                channel,
                 this,
                 RequestParam("username", phone),
                 RequestParam("password", password)
@@ -275,7 +275,7 @@ abstract class AbsLoaderActivity : AppCompatActivity(), UrlCallback {
                     dialog = SystemDialog.Builder(this)
                         .setConfirmButton({
                             dialog?.dismiss()
-                            fetchUserInfo()
+                            fetchUserUrls()
                         }, "重试")
                         .setCancelButton({
                             dialog?.dismiss()

@@ -32,7 +32,7 @@ class StartTest : AppTest() {
 
     /** Behind the install check: the host request, then whatever screen the loader opens. */
     private fun loadBehindCheck(splash: SplashActivity = splash()): String {
-        splash.fetchUserInfo()
+        splash.fetchUserUrls()
         idleUntil { splash.isFinishing }
         return shadowOf(splash).nextStartedActivity.component!!.className
     }
@@ -91,7 +91,7 @@ class StartTest : AppTest() {
         prefs.edit().remove("pref_per_user_urls").apply()
         server.stop()
         val splash = splash()
-        splash.fetchUserInfo()
+        splash.fetchUserUrls()
         idleUntil { "请求已超时,是否重试?" in dialogText() }
         assertEquals("网络连接失败,请检查网络", toast())
         server = startServer()
@@ -104,7 +104,7 @@ class StartTest : AppTest() {
     private fun upgradeOffered(word: String): SplashActivity {
         server.data.getJSONObject("upgrade").put("version_code", 2)
         val splash = splash()
-        splash.fetchUserInfo()
+        splash.fetchUserUrls()
         idleUntil { word in dialogText() }
         return splash
     }
