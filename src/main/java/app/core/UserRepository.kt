@@ -56,7 +56,7 @@ object UserRepository {
         val showPay: Int = 0,
         val comment: Int = 0,
         val id: Int = 0,
-        val isTeacherTrial: Boolean = false,
+        val canClaimToday: Boolean = false,
         val invitedBy: Int = 0
     )
 }

@@ -70,7 +70,7 @@ object UserSession {
             showPay = userObj.getInt("show_pay"),
             comment = userObj.getInt("comment"),
             id = userObj.getInt("id"),
-            isTeacherTrial = TextUtils.isEmpty(userObj.getString("today_retime")),
+            canClaimToday = TextUtils.isEmpty(userObj.getString("today_retime")),
             invitedBy = userObj.optInt("invited_by")
         )
     }

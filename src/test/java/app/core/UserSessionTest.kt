@@ -48,7 +48,7 @@ class UserSessionTest {
         val loaded = UserRepository.getUser(app)
         assertEquals("已到期", loaded.vipTime)
         assertEquals("13800000000", loaded.username)
-        assertTrue(loaded.isTeacherTrial)
+        assertTrue(loaded.canClaimToday)
         assertEquals(1, loaded.invitedBy)
     }
 

@@ -7,12 +7,13 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.core.view.WindowCompat
 import com.meiqia.meiqiasdk.activity.MQConversationActivity
+import com.nn.accelerator.leishen.R
 
 class CustomizedMQConversationActivity : MQConversationActivity() {
     override fun finish() {
         // The transition is set right after finish() so that it applies to this exit.
         super.finish()
-        overridePendingTransition(2130772009, 2130772012)
+        overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -20,7 +21,7 @@ class CustomizedMQConversationActivity : MQConversationActivity() {
         // content, so this call has to stay above super.onCreate().
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        overridePendingTransition(2130772010, 2130772011)
+        overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
 
 
         val insetsController = WindowCompat.getInsetsController(

@@ -129,7 +129,7 @@ class HomeActivity : AbsHomeActivity() {
 
     private fun onBuyVipDialogConfirm(dialog: SystemDialog?, view: View?) {
         dialog?.dismiss()
-        showNotice2("点击套餐(到期提示框)")
+        showBuyTab("点击套餐(到期提示框)")
     }
 
     private fun onUserInfoErrorConfirm(dialog: SystemDialog?, view: View?) {
@@ -153,8 +153,8 @@ class HomeActivity : AbsHomeActivity() {
         } else {
             binding.layoutSpeed.connectingIcon.visibility = View.GONE
             binding.layoutSpeed.connectedIcon.visibility = View.VISIBLE
-            binding.layoutSpeed.connectButtonBg.setBackgroundResource(2131558445)
-            binding.layoutSpeed.connectedIcon.setBackgroundResource(2131558408)
+            binding.layoutSpeed.connectButtonBg.setBackgroundResource(R.mipmap.ico_lianjiebg1)
+            binding.layoutSpeed.connectedIcon.setBackgroundResource(R.mipmap.ic_conn_state1)
             binding.layoutSpeed.connectStatusText.text = "点击连接"
         }
     }
@@ -195,7 +195,7 @@ class HomeActivity : AbsHomeActivity() {
     }
 
     private fun onPlanClick(view: View?) {
-        showNotice2("点击套餐")
+        showBuyTab("点击套餐")
     }
 
     private fun onShareClick(view: View?) {
@@ -372,11 +372,11 @@ class HomeActivity : AbsHomeActivity() {
                 connectedTimer!!.schedule(object : TimerTask() {
                     override fun run() {
                         runOnUiThread {
-                            binding.layoutSpeed.connectButtonBg.setBackgroundResource(2131558447)
-                            binding.layoutSpeed.connectedIcon.setBackgroundResource(2131558409)
+                            binding.layoutSpeed.connectButtonBg.setBackgroundResource(R.mipmap.ico_lianjiebg3)
+                            binding.layoutSpeed.connectedIcon.setBackgroundResource(R.mipmap.ic_conn_state2)
                             binding.layoutSpeed.connectStatusText.text = "已连接"
                             binding.layoutSpeed.connectStatusText.setTextColor(
-                                ContextCompat.getColor(applicationContext, 2131100342)
+                                ContextCompat.getColor(applicationContext, R.color.white)
                             )
                             binding.layoutSpeed.connectedIcon.visibility = View.VISIBLE
                             binding.layoutSpeed.connectingIcon.visibility = View.GONE
@@ -384,11 +384,11 @@ class HomeActivity : AbsHomeActivity() {
                     }
                 }, 1000L)
             } else {
-                binding.layoutSpeed.connectButtonBg.setBackgroundResource(2131558445)
-                binding.layoutSpeed.connectedIcon.setBackgroundResource(2131558408)
+                binding.layoutSpeed.connectButtonBg.setBackgroundResource(R.mipmap.ico_lianjiebg1)
+                binding.layoutSpeed.connectedIcon.setBackgroundResource(R.mipmap.ic_conn_state1)
                 binding.layoutSpeed.connectStatusText.text = "点击连接"
                 binding.layoutSpeed.connectStatusText.setTextColor(
-                    ContextCompat.getColor(applicationContext, 2131100337)
+                    ContextCompat.getColor(applicationContext, R.color.txt_orange)
                 )
             }
         }
@@ -428,7 +428,7 @@ class HomeActivity : AbsHomeActivity() {
         }
     }
 
-    private fun onBackgroundDialogDismiss(dialog: SystemDialog?, view: View?) {
+    private fun onUserInfoRefreshedConfirm(dialog: SystemDialog?, view: View?) {
         dialog?.dismiss()
         AccountManager.setManualRefresh(false)
     }
@@ -536,7 +536,7 @@ class HomeActivity : AbsHomeActivity() {
      * Returns early if the web tab is already showing, so repeated clicks do not re-run
      * handleWebAction. Otherwise it hides the other two panels and selects the buy tab.
      */
-    private fun showNotice2(noticeText: String) {
+    private fun showBuyTab(actionStr: String) {
         val requestId = UUID.randomUUID().toString()
 
         if (binding.layoutBuy.webContainer.visibility == View.VISIBLE) {
@@ -547,7 +547,7 @@ class HomeActivity : AbsHomeActivity() {
         binding.layoutBuy.webContainer.visibility = View.VISIBLE
         binding.layoutMy.myPanel.visibility = View.GONE
         selectTab(binding.tvBuy)
-        handleWebAction(binding.layoutBuy.webView, noticeText, requestId)
+        handleWebAction(binding.layoutBuy.webView, actionStr, requestId)
     }
 
     override fun onContactServiceClick() {
@@ -580,7 +580,7 @@ class HomeActivity : AbsHomeActivity() {
                             ).show()
                         }
                     } else if (data != null && data.eventType == 2) {
-                        showNotice2("点击套餐(底部广告" + data.adId + ")")
+                        showBuyTab("点击套餐(底部广告" + data.adId + ")")
                     } else if (data != null && data.eventType == 3) {
                         AccountManager.openCustomerService(this@HomeActivity)
                     }
@@ -618,7 +618,7 @@ class HomeActivity : AbsHomeActivity() {
             binding.layoutMy.bindButton.visibility = View.VISIBLE
             binding.layoutMy.modifyPasswordButton.visibility = View.GONE
         }
-        if (user.isTeacherTrial) {
+        if (user.canClaimToday) {
             binding.layoutMy.claimButton.isEnabled = true
             binding.layoutMy.claimText.text = "领取免费时长"
         } else {
@@ -821,7 +821,7 @@ class HomeActivity : AbsHomeActivity() {
                     .setConfirmButton(
                         object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                onBackgroundDialogDismiss(dialog, v)
+                                onUserInfoRefreshedConfirm(dialog, v)
                             }
                         },
                         "我知道了"

@@ -405,11 +405,11 @@ abstract class AbsHomeActivity : SuperActivity() {
     private fun showSysAd(sysAd: JSONObject) {
         if (sysAd.getInt("show") == 1) {
             // The image URL is an empty string when the key is missing.
-            val canDismiss = if (sysAd.has("image_url")) sysAd.getString("image_url") else ""
+            val imageUrl = if (sysAd.has("image_url")) sysAd.getString("image_url") else ""
             val dialog = AdDialog.Builder(this)
                 .setTitle(sysAd.getString("title"))
                 .setContent(sysAd.getString("content"))
-                .setImageUrl(canDismiss)
+                .setImageUrl(imageUrl)
                 .create()
             adDialog = dialog
             dialog.show()
