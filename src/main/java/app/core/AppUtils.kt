@@ -51,9 +51,9 @@ object AppUtils {
             width = bounds.width()
         } else {
             val display = wm.defaultDisplay
-            val displayMetrics = Point()
-            display.getSize(displayMetrics)
-            width = displayMetrics.x
+            val size = Point()
+            display.getSize(size)
+            width = size.x
         }
         return width
     }
@@ -127,11 +127,11 @@ object AppUtils {
         val settingsStorage = PreferenceManager.getDefaultSharedPreferences(context)
         // Read the per-user urls before clearing so they survive the reset. Reading after clear()
         // would return "".
-        val mainLand = settingsStorage.getString("pref_per_user_urls", "")
+        val perUserUrls = settingsStorage.getString("pref_per_user_urls", "")
 
         settingsStorage.edit().clear().apply()
 
-        settingsStorage.edit().putString("pref_per_user_urls", mainLand).apply()
+        settingsStorage.edit().putString("pref_per_user_urls", perUserUrls).apply()
         // After the clear, the first-run flag is set back to 1, so the next launch takes the
         // first-run path.
         settingsStorage.edit().putInt("pref_first_run", 1).apply()

@@ -33,10 +33,10 @@ class ShareActivity : SuperActivity() {
 
         // "（" sits at index 14 of the fixed prefix. For userId "12345" the span covers 15 to 20,
         // end exclusive, which is exactly the id.
-        val slashIndex = content.indexOf("（")
-        val userIdEndIndex = slashIndex + userId.length + 1
+        val openParenIndex = content.indexOf("（")
+        val userIdEndIndex = openParenIndex + userId.length + 1
         // Flags 0 apply no span-inclusion rules. The colour applies only to the id characters.
-        builder.setSpan(ForegroundColorSpan(Color.RED), slashIndex + 1, userIdEndIndex, 0)
+        builder.setSpan(ForegroundColorSpan(Color.RED), openParenIndex + 1, userIdEndIndex, 0)
         binding.textExe.setText(builder)
         val welcomeMessage = UserSession.getLinkUrl(this, "share")
         binding.textStatus.setText(welcomeMessage)

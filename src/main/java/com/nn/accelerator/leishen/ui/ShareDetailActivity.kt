@@ -19,7 +19,7 @@ class ShareDetailActivity : AbsShareActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The binding must exist before setupWebView and loadShareUrl run, because getWebView4
+        // The binding must exist before setupWebView and loadShareUrl run, because getWebView
         // reads binding.webView and an unset lateinit would throw.
         binding = WebContainerBinding.inflate(layoutInflater)
         setContentView(binding.root)
